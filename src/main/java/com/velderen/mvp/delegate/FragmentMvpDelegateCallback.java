@@ -1,0 +1,8 @@
+package com.velderen.mvp.delegate;
+
+import com.velderen.mvp.presenter.MvpPresenter;
+import com.velderen.mvp.view.MvpView;
+
+public interface FragmentMvpDelegateCallback <P extends MvpPresenter, V extends MvpView> extends BaseDelegateCallback<P, V>{
+
+}

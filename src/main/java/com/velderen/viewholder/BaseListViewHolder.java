@@ -1,0 +1,9 @@
+package com.velderen.viewholder;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class BaseListViewHolder {
+
+
+}
