@@ -103,7 +103,7 @@ public class OkHttpManager {
 
         Request.Builder builder = new Request.Builder();
         Request request = builder.get()
-                .url(url)
+                .url(toBackend(url))
                 .build();
 
         createCall(callBack, request, cla);
@@ -126,7 +126,7 @@ public class OkHttpManager {
             return;
         }
 
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(toBackend(url)).build();
         createDownCall(netResultCB, reqProgressCB, request, file);
     }
 
@@ -169,7 +169,7 @@ public class OkHttpManager {
         }
         MultipartBody mBody = builder.build();
         String url = "http://api.example/api/User/upload";
-        Request request = new Request.Builder().url(url).post(mBody).build();
+        Request request = new Request.Builder().url(toBackend(url)).post(mBody).build();
         createUploadCall(mCallback, request);
     }
 
@@ -192,8 +192,17 @@ public class OkHttpManager {
 
         RequestBody requestBody = setRequestBody(parMap);
         Request.Builder builder = new Request.Builder();
-        Request request = builder.post(requestBody).url(url).build();
+        Request request = builder.post(requestBody).url(toBackend(url)).build();
         createCall(netResultCallBack, request, cla);
+    }
+
+    /**
+     * 后台地址替换: when the system property velderen.backend names a base (e.g. "http://127.0.0.1:8080"),
+     * the URL's scheme, host and port are replaced by it, the path and query kept; unset, the URL stays as written.
+     */
+    private static String toBackend(String url) {
+        String base = System.getProperty("velderen.backend");
+        return base == null || base.isEmpty() ? url : url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", base);
     }
 
     /**
