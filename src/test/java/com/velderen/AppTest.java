@@ -1,17 +1,41 @@
 package com.velderen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import backend.BackendServer;
 
+import com.velderen.app.BaseApplication;
+import com.velderen.db.DbManagement;
+import com.velderen.utils.SharedPreferencesUtil;
+import com.velderen.view.activity.AdminAndPassWordLoginActivity;
+import com.velderen.view.activity.MenuActivity;
+import com.velderen.view.activity.R;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -22,6 +46,7 @@ import java.util.concurrent.Callable;
 public abstract class AppTest {
 
     protected static BackendServer backend;
+    private static int phones;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -29,6 +54,18 @@ public abstract class AppTest {
             backend = BackendServer.start(0);
             System.setProperty("velderen.backend", backend.base());
         }
+    }
+
+    /**
+     * A new process for each test: the singletons over the old application (xUtils' own, the
+     * database's and the preferences') go.
+     */
+    @After
+    public void endProcess() throws Exception {
+        BaseApplication.getInstance().getDbManager().close();
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        ReflectionHelpers.setStaticField(DbManagement.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SharedPreferencesUtil.class, "inctance", null);
     }
 
     /**
@@ -45,5 +82,69 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Waits until the activity starts another one, and returns the intent it started it with. */
+    protected static Intent started(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the activity that {@code from} starts, checks its class, and starts it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+        Intent next = started(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Posts a form to the backend stand-in, as a client of it, and returns the JSON answer. */
+    protected static JSONObject post(String path, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /** A phone number no other test has used. */
+    protected static String newPhone() {
+        return String.format("139%08d", ++phones);
+    }
+
+    /**
+     * Registers an account on the backend with an SMS code, as a user did earlier on another phone,
+     * and gives it a password and a nickname. Returns its token there.
+     */
+    protected static String account(String phone, String password, String nickname) throws Exception {
+        post("/api/common/code", "phonenumber", phone);
+        String token = post("/api/common/registerMsg", "phonenumber", phone,
+                "code", BackendServer.lastSmsCode(phone)).getJSONObject("datas").getString("token");
+        post("/api/common/setPassword", "token", token, "password", password);
+        post("/api/User_Set/setUserInfo", "token", token, "nickname", nickname);
+        return token;
+    }
+
+    /** Logs in on the app's own password login screen; returns the MenuActivity it then opens. */
+    protected static MenuActivity login(String phone, String password) throws Exception {
+        AdminAndPassWordLoginActivity login = Robolectric.buildActivity(AdminAndPassWordLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.admin_login_edit_phoneNumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.admin_login_input_password)).setText(password);
+        login.findViewById(R.id.admin_login_btn).performClick();
+        return follow(login, MenuActivity.class);
     }
 }

@@ -39,14 +39,6 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends AppTest {
 
-    /** Waits for the activity that {@code from} starts, and starts it. */
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
-    }
-
     private static Fragment shownFragment(FragmentActivity menu) {
         for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden()) {
