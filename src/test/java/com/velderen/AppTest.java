@@ -13,10 +13,14 @@ import backend.BackendServer;
 
 import com.velderen.app.BaseApplication;
 import com.velderen.db.DbManagement;
+import com.velderen.net.OkHttpManager;
 import com.velderen.utils.SharedPreferencesUtil;
 import com.velderen.view.activity.AdminAndPassWordLoginActivity;
 import com.velderen.view.activity.MenuActivity;
 import com.velderen.view.activity.R;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,16 +56,20 @@ public abstract class AppTest {
     public static void startBackend() throws Exception {
         if (backend == null) {
             backend = BackendServer.start(0);
-            System.setProperty("velderen.backend", backend.base());
         }
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own copy of this class and so its own backend.
+        System.setProperty("velderen.backend", backend.base());
     }
 
     /**
-     * A new process for each test: the singletons over the old application (xUtils' own, the
+     * A new process for each test: the requests still under way end first (their answers would
+     * reach the next test), then the singletons over the old application (xUtils' own, the
      * database's and the preferences') go.
      */
     @After
     public void endProcess() throws Exception {
+        Dispatcher requests = ((OkHttpClient) ReflectionHelpers.getField(OkHttpManager.getInstance(), "mClient")).dispatcher();
+        waitUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
         BaseApplication.getInstance().getDbManager().close();
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         ReflectionHelpers.setStaticField(DbManagement.class, "mInstance", null);
@@ -70,18 +78,18 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper, 100 ms of its clock at a time, while the network threads work, until the
-     * condition holds.
+     * condition holds: up to 30 s of the looper's clock and at least 10 s of real time.
      */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        for (int step = 0; step < 300 || System.currentTimeMillis() < end; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached");
     }
 
     /** Waits until the activity starts another one, and returns the intent it started it with. */

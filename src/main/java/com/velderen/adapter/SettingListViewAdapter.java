@@ -134,8 +134,8 @@ public class SettingListViewAdapter extends BaseAdapter {
                     });
 
                 } else {
-                    // Only position 4 shows the bound number. Every other row hides it.
-                    if (position == 4) {
+                    // Only position 3 (更换手机号) shows the bound number. Every other row hides it.
+                    if (position == 3) {
                         holder1.item_setting_bindingnumber.setVisibility(View.VISIBLE);
                         holder1.item_setting_bindingnumber.setText(bindingNumber);
                     } else {

@@ -73,7 +73,7 @@ public class SwitchAccountListViewAdapter extends BaseAdapter {
         // 绑定的手机号
         String number = user.getBindingNumber();
         viewHolder.item_switch_number.setText(TextUtils.isEmpty(number) ? "未绑定手机号" : number);
-        // 当前使用的账号打勾; the checked list may be shorter than the user list after a delete
+        // 当前使用的账号打勾
         boolean isChecked = position < isCheckeds.size() && isCheckeds.get(position);
         viewHolder.item_switch_checked.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
         return convertView;

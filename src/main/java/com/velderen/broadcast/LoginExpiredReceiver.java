@@ -52,6 +52,7 @@ public class LoginExpiredReceiver extends BroadcastReceiver {
         Bundle bundle = new Bundle();
         bundle.putString("loginId", "1");
         Intent intent1 = new Intent(context, MenuActivity.class);
+        intent1.putExtras(bundle);
         // Required because a receiver's context is not an activity.
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent1);

@@ -181,12 +181,12 @@ public class LableUtils implements View.OnClickListener {
      */
 
     private void delByTest(String text) {
+        labelsCount.remove(text.substring(0, text.length() - " ×".length()));
         for (int i = 0; i < allLabelList.size(); i++) {
             String a = allLabelList.get(i) + " ×";
             if (a.equals(text)) {
                 try {
                     set.remove(i);
-                    labelsCount.remove(i);
                 } catch (IndexOutOfBoundsException n) {
                     n.printStackTrace();
                 }

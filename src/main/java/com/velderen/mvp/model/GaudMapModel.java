@@ -306,6 +306,13 @@ public class GaudMapModel implements LocationSource, AMapLocationListener, AMap.
     }
 
     /**
+     * 上次请求资源用的关键词
+     **/
+    public String getKeyword() {
+        return keyword;
+    }
+
+    /**
      * Marker点击回调
      **/
     @Override

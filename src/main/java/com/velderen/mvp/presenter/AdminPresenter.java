@@ -63,6 +63,8 @@ public class AdminPresenter extends BasePresenter<AdminLoginContract.ILoginView>
     private void updateData(VerCodeLoginBean response,String bindingNumber,String password) {
         DbManagement mDbManagement=DbManagement.getInstance();
         List<User> list=mDbManagement.queryAll(User.class);
+        boolean saved=false;
+        for (User user:list) saved|=user.getUserid()==null||response.getDatas().getUserid().equals(user.getUserid());
         for (User user:list){
             String userid=user.getUserid();
             if (response.getDatas().getUserid().equals(userid)){
@@ -78,7 +80,8 @@ public class AdminPresenter extends BasePresenter<AdminLoginContract.ILoginView>
                     mDbManagement.update(User.class,"bindingNumber",bindingNumber,"id","=",user.getId());
                     mDbManagement.update(User.class,"password",password,"id","=",user.getId());
                     mDbManagement.update(User.class,"isLogin",true,"id","=",user.getId());
-                }else {
+                }else if (!saved){
+                    saved=true;
                     User user1=new User();
                     user1.setToken(response.getDatas().getToken());
                     user1.setUserid(response.getDatas().getUserid());

@@ -121,6 +121,7 @@ public class BindNumberPresenter extends BasePresenter<BindNumberContract.IBindV
         u.setToken(response.getDatas().getToken());
         u.setUserid(response.getDatas().getUserid());
         u.setBindingNumber(bindingNumber);
+        mDbManagement.save(u);
         mDbManagement.update(CurrentUserDb.class,"token",response.getDatas().getToken());
         mDbManagement.update(CurrentUserDb.class,"userid",response.getDatas().getUserid());
         mDbManagement.update(CurrentUserDb.class,"bindingNumber",bindingNumber);

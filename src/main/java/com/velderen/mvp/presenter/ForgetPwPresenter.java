@@ -72,7 +72,7 @@ public class ForgetPwPresenter extends BasePresenter<ForgetPwContract.IForgetPwV
         }
 
         view.showLoading();
-        final BaseJavaBean response = (BaseJavaBean) obj;
+        final int status = obj instanceof Integer ? (Integer) obj : ((BaseJavaBean) obj).status;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -81,7 +81,7 @@ public class ForgetPwPresenter extends BasePresenter<ForgetPwContract.IForgetPwV
                     @Override
                     public void run() {
 
-                        switch (response.status) {
+                        switch (status) {
 
                             case 200:
                                 view.changePasswordResult("密码修改成功");

@@ -23,7 +23,9 @@ public class GaudMapPresenter extends BasePresenter<GaudMapContract.IMapView> im
 
     @Override
     public void refreshMap() {
-
+        // 以上次的关键词在当前位置重新加载资源
+        CurrentUserDb info = DbManagement.getInstance().query(CurrentUserDb.class);
+        getResourcesMap(model.getKeyword(), info.getLatitude(), info.getLongitude());
     }
 
     @Override

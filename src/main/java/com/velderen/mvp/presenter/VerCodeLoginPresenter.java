@@ -58,6 +58,8 @@ public class VerCodeLoginPresenter extends BasePresenter<VerCodeLoginContract.IL
         DbManagement mDbManagement = DbManagement.getInstance();
 
         List<User> all = DbManagement.getInstance().queryAll(User.class);
+        boolean saved = false;
+        for (User user : all) saved |= user.getUserid() == null || response.getDatas().getUserid().equals(user.getUserid());
 
         for (User user : all){
                 String userid = user.getUserid();
@@ -71,7 +73,8 @@ public class VerCodeLoginPresenter extends BasePresenter<VerCodeLoginContract.IL
                     mDbManagement.update(User.class, "userid", response.getDatas().getUserid(), "id", "=", user.getId());
                     mDbManagement.update(User.class, "bindingNumber", bindNumber, "id", "=", user.getId());
                     mDbManagement.update(User.class, "isLogin", false, "id", "=", user.getId());
-                }else{
+                }else if(!saved){
+                    saved = true;
                     User mUser = new User();
                     mUser.setToken(response.getDatas().getToken());
                     mUser.setUserid(response.getDatas().getUserid());
@@ -84,6 +87,7 @@ public class VerCodeLoginPresenter extends BasePresenter<VerCodeLoginContract.IL
         mDbManagement.update(CurrentUserDb.class, "t_token", mDbManagement.query(CurrentUserDb.class).getT_token());
         mDbManagement.update(CurrentUserDb.class, "token", response.getDatas().getToken());
         mDbManagement.update(CurrentUserDb.class, "userid", response.getDatas().getUserid());
+        mDbManagement.update(CurrentUserDb.class, "bindingNumber", bindNumber);
 
     }
 
@@ -123,6 +127,7 @@ public class VerCodeLoginPresenter extends BasePresenter<VerCodeLoginContract.IL
             view = getMvpView();
         }
         view.showLoading();
+        model.setListener(this);
         model.requestVerCodeLogin(phoneNumber, verCode);
     }
 }

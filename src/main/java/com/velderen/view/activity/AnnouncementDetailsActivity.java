@@ -540,9 +540,9 @@ public class AnnouncementDetailsActivity extends BaseMvpActivity<DemandDetailsPr
         // The label chosen here is only interim: the reload below sets it again from the server's
         // enroll field.
         if (info.contains("取消")) {
-            announcement_detailds_signup.setText("取消报名");
-        } else {
             announcement_detailds_signup.setText("立即报名");
+        } else {
+            announcement_detailds_signup.setText("取消报名");
         }
         //刷新界面数据
         mPresenter.obtainOneSupdem(supdemid, false);

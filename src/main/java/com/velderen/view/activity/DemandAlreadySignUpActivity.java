@@ -65,7 +65,7 @@ public class DemandAlreadySignUpActivity extends BaseMvpActivity<AlreadySignUpPr
             public void run() {
                 if(!bean.getMore().equals("0")){
                     already_signup_lv.loadComplete();
-                    mPresenter.getMyEnrollSupdemDetailed(page++,keyword,supdemid);
+                    mPresenter.getMyEnrollSupdemDetailed(++page,keyword,supdemid);
                 }else{
                     already_signup_lv.loadComplete();
                 }
@@ -102,6 +102,9 @@ public class DemandAlreadySignUpActivity extends BaseMvpActivity<AlreadySignUpPr
     public void getMyEnrollSupdemDetailedSuccess(AlreadySignUpBean alreadySignUp) {
         bean = alreadySignUp;
         final List<AlreadySignUpBean.DatasBean> list = alreadySignUp.getDatas();
+        if (page == 1) {
+            this.list.clear();
+        }
         this.list.addAll(list);
         if(adapter == null){
             adapter = new DemandAlreadySignUpListViewAdapter(DemandAlreadySignUpActivity.this,this.list);

@@ -193,14 +193,14 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
             }
             PushMovable movable = (PushMovable) bundle.getSerializable("movable");
             //跳到推送活动页面
-            if (movable != null) {
+            if (movable != null && isEmpty(bundle.getString("pushid"))) {
                 Bundle b = new Bundle();
                 b.putSerializable("movable", movable);
                 $startActivity(MovablePushActivity.class, b);
             }
             //跳到推送供需的详情页
             PushDemandBean bean = (PushDemandBean) bundle.getSerializable("demand");
-            if (bean != null) {
+            if (bean != null && isEmpty(bundle.getString("pushid"))) {
                 $startActivity(AnnouncementDetailsActivity.class, "supdemid", bean.getSupdemid(), "latitude",
                         bean.getLatitude(), "longitude", bean.getLongitude(), "name", "需求");
             }
@@ -421,7 +421,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
                                         mPresenter.downLoadAPK(apkUrl);
                                         appDownloadPopupWindow = new AppDownloadPopupWindow(act).build();
                                     } else {
-                                        setBaseDiaLog("检查到当前处于非wifi网路环境,是否依然更新?", "继续", "打开wifi", new DialogInterface.OnClickListener() {
+                                        setBaseDiaLog("检查到当前处于非wifi网路环境,是否依然更新?", "打开wifi", "继续", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 SystemUtils.intentWifiSetting(MenuActivity.this);

@@ -104,11 +104,16 @@ public class MyFansActivity extends BaseMvpActivity<MyFansPresenter, MyFansContr
         this.fansBean = fansBean;
 
         List<MyFansBean.DatasBean> datasBeans = fansBean.getDatas();
+        // Page 1 (first load, refresh) replaces the shown rows; later pages are appended.
+        if (page == 1) {
+            list.clear();
+        }
+        list.addAll(datasBeans);
 
-        // The first response builds the adapter from that page's list. Later responses go through
+        // The first response builds the adapter from the shown rows. Later responses go through
         // updateList.
         if (adapter == null) {
-            adapter = new MyFansListViewAdapter(MyFansActivity.this, datasBeans);
+            adapter = new MyFansListViewAdapter(MyFansActivity.this, list);
             my_fans_lvc.setAdapter(adapter);
 
             //设置关注事件
@@ -136,14 +141,7 @@ public class MyFansActivity extends BaseMvpActivity<MyFansPresenter, MyFansContr
                 }
             });
         } else {
-            // On page 1 the response replaces the list. Later pages are appended to list before
-            // the update.
-            if (page > 1) {
-                list.addAll(datasBeans);
-                adapter.updateList(list);
-            } else {
-                adapter.updateList(datasBeans);
-            }
+            adapter.updateList(list);
         }
         // The empty-data view shows only when page 1 comes back empty. An empty later page keeps
         // the list visible.

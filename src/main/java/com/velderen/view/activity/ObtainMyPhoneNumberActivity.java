@@ -117,8 +117,7 @@ public class ObtainMyPhoneNumberActivity extends BaseMvpActivity<GetPhonePresent
                 // A getMore value of "0" stops paging.
                 if (!myPhoneBean.getMore().equals("0")) {
                     getmyphone_lv.loadComplete();
-                    // Post-increment: with page at 2, page 2 is requested and page becomes 3.
-                    mPresenter.getMyMobile(page++ , keyword);
+                    mPresenter.getMyMobile(++page , keyword);
                 } else {
                     getmyphone_lv.loadComplete();
                 }
@@ -142,6 +141,11 @@ public class ObtainMyPhoneNumberActivity extends BaseMvpActivity<GetPhonePresent
     public void getMyMobileSuccess(GetMyPhoneBean myPhoneBean) {
         this.myPhoneBean = myPhoneBean ;
         List<GetMyPhoneBean.DatasBean> datasBeans = myPhoneBean.getDatas() ;
+        // Page 1 (first load, refresh, search) replaces the shown rows; later pages are appended.
+        if (page == 1) {
+            list.clear();
+        }
+        list.addAll(datasBeans);
         // An empty first page shows the no-data view. An empty later page reaches the else branch
         // and adds nothing.
         if (page == 1 && datasBeans.size() <= 0){
@@ -150,7 +154,7 @@ public class ObtainMyPhoneNumberActivity extends BaseMvpActivity<GetPhonePresent
         }else {
             // The adapter is built once from the first response. Later responses only update it.
             if (adapter == null) {
-                adapter = new GetMyPhoneListViewAdapter(this , datasBeans) ;
+                adapter = new GetMyPhoneListViewAdapter(this , list) ;
                 getmyphone_lv.setAdapter(adapter);
                 adapter.setOnItemClickListenter(new GetMyPhoneListViewAdapter.OnItemClickListenter() {
                     @Override
@@ -176,13 +180,7 @@ public class ObtainMyPhoneNumberActivity extends BaseMvpActivity<GetPhonePresent
                     }
                 });
             }else{
-                // list collects only responses that arrive with page above 1.
-                if (page > 1) {
-                    list.addAll(datasBeans);
-                    adapter.updateList(list);
-                } else {
-                    adapter.updateList(datasBeans);
-                }
+                adapter.updateList(list);
 
             }
             getmyphone_no_data.setVisibility(View.GONE);

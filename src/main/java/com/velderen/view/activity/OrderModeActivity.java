@@ -236,8 +236,8 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
             setOpenListener(bean.getDatas().getState().equals("on"));
             String key = bean.getDatas().getKey();
             String distance = bean.getDatas().getDistance();
-            // The server key is matched against the spinner's display strings.
-            ordermode_keyword_spinner.setSelection(keywordList.indexOf(key));
+            // The server key is the one save sends: "1" 听反补关键词, otherwise 不限.
+            ordermode_keyword_spinner.setSelection("1".equals(key) ? 1 : 0);
             if (distance.equals("0") || distance.equals("")) {
                 ordermode_distance_spinner.setSelection(distanceList.indexOf("不限"));
             } else {

@@ -434,6 +434,11 @@ public class PersonaEditMainPageActivity extends BaseMvpActivity<EditMainPagePre
         signature = bean.getProfile();
         mysupdem = bean.getMysupdem();
         String myProprofile = bean.getMyprofile();
+        // save() sends these from CurrentUserDb: keep the server's values there
+        mDbManagement.update(CurrentUserDb.class, "servesCope", serviceCope);
+        mDbManagement.update(CurrentUserDb.class, "servesTime", serviceTime);
+        mDbManagement.update(CurrentUserDb.class, "servesRemarks", serviceRemarks);
+        mDbManagement.update(CurrentUserDb.class, "address", address);
 
         GlideUtils.getInstance().loadRoundImg(this, headImgUrl, user_head_img);
         edit_main_page_nickname_tv.setText(nickName);

@@ -178,11 +178,10 @@ public class QueryAllResourceActivity extends BaseMvpActivity<AllResourcePresent
             public void run() {
                 if (!bean.getMore().equals("0")) {
                     query_all_resource_lv.loadComplete();
-                    // page++ is a post-increment, so the request carries the current value and
-                    // page is advanced afterwards. For example, page 2 is sent and page becomes 3.
+                    // The page after the last one shown: page 2 follows the first page.
                     mPresenter.getResourcesList(keyword, getCheckedText(chooseCategoryRbList),
                             getCheckedText(sortingRbList), getCheckedText(realNameGuaranteRbList),
-                            getCheckedText(personalStatusRbList), page++);
+                            getCheckedText(personalStatusRbList), ++page);
                 } else {
                     query_all_resource_lv.loadComplete();
                 }
@@ -239,7 +238,8 @@ public class QueryAllResourceActivity extends BaseMvpActivity<AllResourcePresent
                 reset();
                 break;
             case R.id.right_resource_determine_btn:
-                // Sends the current keyword, filters and page value, then closes the drawer.
+                // Sends the current keyword and filters from the first page, then closes the drawer.
+                page = 1;
                 mPresenter.getResourcesList(keyword, getCheckedText(chooseCategoryRbList),
                         getCheckedText(sortingRbList), getCheckedText(realNameGuaranteRbList),
                         getCheckedText(personalStatusRbList), page);
@@ -305,10 +305,13 @@ public class QueryAllResourceActivity extends BaseMvpActivity<AllResourcePresent
         } else {
             all_resource_no_search_content.setVisibility(View.GONE);
             query_all_resource_lv.setVisibility(View.VISIBLE);
+            // The first page starts the list again, later pages are added to it.
+            if (page == 1) list.clear();
+            list.addAll(datas);
             // The adapter and its click listener are created once, on the first response that is
             // not an empty first page.
             if (adapter == null) {
-                adapter = new AllResourceListViewAdapter(this, datas);
+                adapter = new AllResourceListViewAdapter(this, list);
                 query_all_resource_lv.setAdapter(adapter);
                 adapter.setOnItemClickListener(new AllResourceListViewAdapter.OnItemClickListener() {
                     @Override
@@ -334,14 +337,7 @@ public class QueryAllResourceActivity extends BaseMvpActivity<AllResourcePresent
                     }
                 });
             } else {
-                // Later pages are added to `list` and the whole list is passed to the adapter.
-                // Page 1 replaces the contents with datas.
-                if (page > 1) {
-                    list.addAll(datas);
-                    adapter.updateList(list);
-                } else {
-                    adapter.updateList(datas);
-                }
+                adapter.updateList(list);
             }
 
         }

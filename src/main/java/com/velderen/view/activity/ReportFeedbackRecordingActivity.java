@@ -51,8 +51,8 @@ public class ReportFeedbackRecordingActivity extends BaseMvpActivity<ReportPrese
     private int page = 1;
     private ReportFeedbackBean bean;
     /**
-     * Every page received is appended here. The adapter created on the first non-empty result is
-     * built on this list.
+     * Page 1 starts this list again and every later page is appended. The adapter created on the
+     * first non-empty result is built on this list.
      */
     private List<ReportFeedbackBean.DatasBean> list = new ArrayList<>();
 
@@ -129,6 +129,7 @@ public class ReportFeedbackRecordingActivity extends BaseMvpActivity<ReportPrese
     public void getReportFeedbackResult(ReportFeedbackBean bean) {
         this.bean = bean;
         List<ReportFeedbackBean.DatasBean> datas = bean.getDatas();
+        if (page == 1) list.clear();
         list.addAll(datas);
         // The empty view appears only when page 1 leaves the accumulated list empty. A later empty
         // page keeps the list visible.

@@ -136,6 +136,8 @@ public class SwitchAccountActivity extends BaseMvpActivity<SwitchAccountPresente
                 // index-aligned.
                 isCheckeds.remove(position);
                 mDbManagement.delete(User.class, "id", "=", list.get(position).getId());
+                userlist.remove(position);
+                adapter.notifyDataSetChanged();
             }
         } else {
             ToastUtils.error("当前账号无法删除..");

@@ -236,9 +236,8 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
                     String status = getCheckedText(statusRbList);
 
 
-                    // Sends the current page, then increments it. By the time the result arrives
-                    // page is above 1, so getSupdemResult appends.
-                    mPresenter.getSupdem(chooseCity, serchConten, mode, types, angement, status, page++);
+                    // Sends the page after the last one shown, so getSupdemResult appends it.
+                    mPresenter.getSupdem(chooseCity, serchConten, mode, types, angement, status, ++page);
                 } else {
                     announcement_lv.loadComplete();
                 }
@@ -317,6 +316,8 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
                 break;
             case R.id.right_determine_btn:
                 announcement_drawerlayout.closeDrawer(Gravity.END);
+                // 筛选后从第一页重新加载
+                page = 1;
                 getDemandData();
                 break;
             case R.id.right_reset_btn:
@@ -381,10 +382,13 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
         } else {
             no_search_content.setVisibility(View.GONE);
             announcement_lv.setVisibility(View.VISIBLE);
+            // The first page starts the accumulated rows again, later pages are added to them.
+            if (page == 1) this.list.clear();
+            this.list.addAll(list);
             // The adapter is created from the first result. onPause sets it to null, so the first
             // result after resuming creates a new one.
             if (adapter == null) {
-                adapter = new AnnouncementListViewAdapter(getContext(), list);
+                adapter = new AnnouncementListViewAdapter(getContext(), this.list);
                 announcement_lv.setAdapter(adapter);
                 adapter.setOnItemClickListener(new AnnouncementListViewAdapter.OnItemClickListener() {
                     @Override
@@ -393,14 +397,7 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
                     }
                 });
             } else {
-                // Later pages are appended to the accumulator. Page 1 passes the fresh list
-                // straight to the adapter.
-                if (page > 1) {
-                    this.list.addAll(list);
-                    adapter.update(this.list);
-                } else {
-                    adapter.update(list);
-                }
+                adapter.update(this.list);
             }
         }
     }

@@ -45,8 +45,7 @@ public class BrowseRecordFragment extends BaseMvpFragment<BrowseRecorduPresenter
     private BorwseRecordBean recordBean;
     private BrowseRecordListViewAdapter adapter;
     /**
-     * Collects items that arrive while page is above 1; the adapter gets this list for those
-     * pages.
+     * The rows shown: page 1 replaces them, later pages are appended; the adapter holds this list.
      */
     private List<BorwseRecordBean.DatasBean> list = new ArrayList<>();
     private Intent intent;
@@ -78,7 +77,7 @@ public class BrowseRecordFragment extends BaseMvpFragment<BrowseRecorduPresenter
             @Override
             public void run() {
                 if (!recordBean.getMore().equals("0")) {
-                    mPresenter.getBrowseRecord(page++);
+                    mPresenter.getBrowseRecord(++page);
                     brows_record_lv.loadComplete();
                 } else {
                     brows_record_lv.loadComplete();
@@ -104,6 +103,11 @@ public class BrowseRecordFragment extends BaseMvpFragment<BrowseRecorduPresenter
     public void getBrowseRecordSuccess(BorwseRecordBean bean) {
         recordBean = bean;
         List<BorwseRecordBean.DatasBean> datasBeans = recordBean.getDatas();
+        // Page 1 (first load, refresh) replaces the shown rows; later pages are appended.
+        if (page == 1) {
+            list.clear();
+        }
+        list.addAll(datasBeans);
         // An empty first page shows the no-data view in place of the list.
         if (page == 1 && datasBeans.size() <= 0) {
             brows_record_no_data.setVisibility(View.VISIBLE);
@@ -114,7 +118,7 @@ public class BrowseRecordFragment extends BaseMvpFragment<BrowseRecorduPresenter
             // The first non-empty response creates the adapter and its listeners once; later
             // responses only update its list.
             if (adapter == null) {
-                adapter = new BrowseRecordListViewAdapter(getContext(), datasBeans);
+                adapter = new BrowseRecordListViewAdapter(getContext(), list);
                 brows_record_lv.setAdapter(adapter);
                 adapter.setOnReleaseClickListener(new BrowseRecordListViewAdapter.OnReleaseClickListener() {
                     @Override
@@ -148,11 +152,8 @@ public class BrowseRecordFragment extends BaseMvpFragment<BrowseRecorduPresenter
                         $startActivity(AnnouncementDetailsActivity.class, bundle);
                     }
                 });
-            } else if (page > 1) {
-                list.addAll(datasBeans);
-                adapter.updateList(list);
             } else {
-                adapter.updateList(datasBeans);
+                adapter.updateList(list);
             }
         }
     }

@@ -56,7 +56,7 @@ public class DemandCollectionFragment extends BaseMvpFragment<DemandCollectionPr
 
     private CancelCollectionBroadcastReceiver receiver;
     /**
-     * Collects items that arrive while page is above 1; handed to the adapter for those pages.
+     * Every row shown, page 1 first; handed to the adapter for pages above 1.
      */
     private List<DemandCollectionBean.DatasBean> datasBeanList = new ArrayList<>();
 
@@ -91,9 +91,8 @@ public class DemandCollectionFragment extends BaseMvpFragment<DemandCollectionPr
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         switch (index) {
             case 0:  //取消收藏
-                // The position is looked up in collectionBean's datas, which holds only the most
-                // recently received response.
-                mPresenter.cancelCollectSupdem(collectionBean.getDatas().get(position).getSupdemid());
+                // The position is a row of the shown list, all pages loaded so far.
+                mPresenter.cancelCollectSupdem(datasBeanList.get(position).getSupdemid());
                 break;
         }
         // With this swipe menu list, returning false lets the menu close after the click.
@@ -109,7 +108,7 @@ public class DemandCollectionFragment extends BaseMvpFragment<DemandCollectionPr
                 // loading state.
                 if (!collectionBean.getMore().equals("0")) {
                     demand_collection_lv.loadComplete();
-                    mPresenter.getMyCollectionSupdem(page++);
+                    mPresenter.getMyCollectionSupdem(++page);
                 } else {
                     demand_collection_lv.loadComplete();
                 }
@@ -134,6 +133,10 @@ public class DemandCollectionFragment extends BaseMvpFragment<DemandCollectionPr
     public void getMyCollectionSupdemSuccess(DemandCollectionBean bean) {
         collectionBean = bean;
         List<DemandCollectionBean.DatasBean> list = bean.getDatas();
+        if (page == 1) {
+            datasBeanList.clear();
+            datasBeanList.addAll(list);
+        }
         // An empty first page shows the no-data layout in place of the list.
         if (page == 1 && list.size() <= 0) {
             demand_collection_nodata_layout.setVisibility(View.VISIBLE);
@@ -188,7 +191,8 @@ public class DemandCollectionFragment extends BaseMvpFragment<DemandCollectionPr
     class CancelCollectionBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads the current page, not the first one.
+            // Reloads from the first page, as the cancelled row may be on any page shown.
+            page = 1;
             mPresenter.getMyCollectionSupdem(page);
         }
     }

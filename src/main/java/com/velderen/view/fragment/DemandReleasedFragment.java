@@ -63,7 +63,7 @@ public class DemandReleasedFragment extends BaseMvpFragment<DemandReleasePresent
     private LoadingDialog loadingDialog;
     private EndOneDemandBroadcastReceiver receiver;
     /**
-     * Every response is appended here, including page 1 and reloads. The positions given to
+     * Every row shown: page 1 replaces it, later pages are appended. The positions given to
      * editDemand, endDemand and rePublishDemand index into this list.
      */
     private List<DemandReleaseBean.DatasBean> datasBean = new ArrayList<>();
@@ -96,7 +96,7 @@ public class DemandReleasedFragment extends BaseMvpFragment<DemandReleasePresent
                 // loading state.
                 if (!bean.getMore().equals("0")) {
                     demand_release_lv.loadComplete();
-                    mPresenter.getMyReleaseSupdem(page++);
+                    mPresenter.getMyReleaseSupdem(++page);
                 } else {
                     demand_release_lv.loadComplete();
                 }
@@ -122,6 +122,9 @@ public class DemandReleasedFragment extends BaseMvpFragment<DemandReleasePresent
         bean = releaseBean;
         List<DemandReleaseBean.DatasBean> list = bean.getDatas();
         // Appended before the empty check, so an empty response adds nothing here.
+        if (page == 1) {
+            datasBean.clear();
+        }
         datasBean.addAll(list);
         // An empty first page shows the no-data layout in place of the list.
         if (page == 1 && list.size() <= 0) {
@@ -235,7 +238,8 @@ public class DemandReleasedFragment extends BaseMvpFragment<DemandReleasePresent
     class EndOneDemandBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads the current page, not the first one.
+            // Reloads from the first page, as the ended row may be on any page shown.
+            page = 1;
             mPresenter.getMyReleaseSupdem(page);
         }
     }

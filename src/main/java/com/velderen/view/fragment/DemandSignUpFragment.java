@@ -37,7 +37,8 @@ import org.xutils.view.annotation.ViewInject;
 public class DemandSignUpFragment extends BaseMvpFragment<DemandSignUpPresenter, DemandSignUpContract.IDemandSignUpView>
         implements DemandSignUpContract.IDemandSignUpView, AutoListView.LoadListener, SwipeMenuListView.OnMenuItemClickListener {
     /**
-     * Page 1 replaces the adapter contents; a page above 1 is appended to datasBeanList.
+     * Page 1 replaces the adapter contents and datasBeanList; a page above 1 is appended to
+     * datasBeanList.
      */
     private int page = 1;//页数
 
@@ -91,9 +92,8 @@ public class DemandSignUpFragment extends BaseMvpFragment<DemandSignUpPresenter,
         switch (index){
             case 0://取消报名
 
-                // position is looked up in the list from the most recent response held in
-                // signUpBean.
-                mPresenter.cancelEnrollOneSupdem(signUpBean.getDatas().get(position).getSupdemid());
+                // position is a row of the shown list, all pages loaded so far.
+                mPresenter.cancelEnrollOneSupdem(datasBeanList.get(position).getSupdemid());
                 break;
         }
         // Returning false lets SwipeMenuListView close the opened menu after the click.
@@ -111,7 +111,7 @@ public class DemandSignUpFragment extends BaseMvpFragment<DemandSignUpPresenter,
                     demand_signup_lv.loadComplete();
 
                     //请求数据
-                    mPresenter.getMySignUpSupdem(page++);
+                    mPresenter.getMySignUpSupdem(++page);
                 } else {
                     demand_signup_lv.loadComplete();
                 }
@@ -138,6 +138,10 @@ public class DemandSignUpFragment extends BaseMvpFragment<DemandSignUpPresenter,
     public void getMySignUpSupdemSuccess(DemandSignUpBean bean) {
         this.signUpBean = bean;
         List<DemandSignUpBean.DatasBean>list = signUpBean.getDatas();
+        if (page == 1) {
+            datasBeanList.clear();
+            datasBeanList.addAll(list);
+        }
         // Only an empty first page shows the no-data layout; an empty later page keeps the current
         // list.
         if (page == 1 && list.size() <= 0) {
@@ -225,7 +229,8 @@ public class DemandSignUpFragment extends BaseMvpFragment<DemandSignUpPresenter,
     class CancelSignUpBroadcastReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads the current page rather than resetting to page 1.
+            // Reloads from page 1, as the cancelled row may be on any page shown.
+            page = 1;
             mPresenter.getMySignUpSupdem(page);
         }
     }

@@ -157,7 +157,7 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
                 // Any "more" value other than "0" counts as more data.
                 if (!myFollowBean.getMore().equals("0")) {//有更多数据
                     //请求数据
-                    mPresenter.getMyFollow(page++, serchKeyWords);
+                    mPresenter.getMyFollow(++page, serchKeyWords);
                     myAttentionLv.loadComplete();
 
                 } else {
@@ -184,13 +184,18 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
     public void getMyFollowSuccess(MyFollowBean myFollowBean) {
         this.myFollowBean = myFollowBean;
         List<MyFollowBean.DatasBean>list = myFollowBean.getDatas();
+        // Page 1 (first load, refresh, search) replaces the shown rows; later pages are appended.
+        if (page == 1) {
+            datasBeans.clear();
+        }
+        datasBeans.addAll(list);
         // An empty first page shows the no-data text; an empty later page keeps the list as it is.
         if (page == 1 && list.size() <= 0) {
             my_attention_nodata.setVisibility(View.VISIBLE);
             myAttentionLv.setVisibility(View.GONE);
         } else {
             if (adapter == null){
-                adapter = new AttentionListViewAdapter(getContext(), list);
+                adapter = new AttentionListViewAdapter(getContext(), datasBeans);
                 myAttentionLv.setAdapter(adapter);
 
                 adapter.setOnItemClickListener(new AttentionListViewAdapter.OnItemClickListener() {
@@ -203,13 +208,7 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
                     }
                 });
             } else{
-                // Later pages are appended to datasBeans; page 1 replaces the adapter contents.
-                if (page > 1) {
-                    datasBeans.addAll(list);
-                    adapter.updateList(datasBeans);
-                } else {
-                    adapter.updateList(list);
-                }
+                adapter.updateList(datasBeans);
             }
             my_attention_nodata.setVisibility(View.GONE);
             myAttentionLv.setVisibility(View.VISIBLE);
@@ -226,12 +225,11 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
         if (index == 0){
             if (adapter != null){
                 //取消关注
-                mPresenter.cancelFollow(myFollowBean.getDatas().get(position).getId());
+                mPresenter.cancelFollow(datasBeans.get(position).getId());
                 // The row is removed locally right after the request is sent, without waiting for
                 // a reply. The success callback only shows a toast.
                 adapter.delete(position);
-                // The empty check reads the list of the last response, not the adapter.
-                if (myFollowBean.getDatas().size() < 1){
+                if (datasBeans.size() < 1){
                     my_attention_nodata.setVisibility(View.VISIBLE);
                     myAttentionLv.setVisibility(View.GONE);
                 }

@@ -76,7 +76,7 @@ public class ObtainRecordFragment extends BaseMvpFragment<ObtainRecordPresenter,
                 // A "more" value of "0" means the server has no further pages. This reads the most
                 // recent response, so a response must have arrived first.
                 if(!obtainRecordBean.getMore().equals("0")){
-                    int size =  page++;
+                    int size =  ++page;
                     mPresenter.getMobileRecord(size);
                     obtain_record_lv.loadComplete();
                 }else{
@@ -102,6 +102,11 @@ public class ObtainRecordFragment extends BaseMvpFragment<ObtainRecordPresenter,
     public void getMobileRecordSuccess(ObtainRecordBean bean) {
         obtainRecordBean = bean;
         List<ObtainRecordBean.DatasBean> datasBeans = obtainRecordBean.getDatas();
+        // Page 1 (first load, refresh) replaces the shown rows; later pages are appended.
+        if (page == 1) {
+            list.clear();
+        }
+        list.addAll(datasBeans);
         // The no-data view is shown only when the first page comes back empty.
         if(page==1&&datasBeans.size()<=0){//没有数据
             obtain_record_no_data.setVisibility(View.VISIBLE);
@@ -112,7 +117,7 @@ public class ObtainRecordFragment extends BaseMvpFragment<ObtainRecordPresenter,
             // The adapter and its listeners are set up once, on the first response with rows;
             // later responses only update the list.
             if(adapter==null){
-                adapter = new ObtainRecordListViewAdapter(getContext(),datasBeans);
+                adapter = new ObtainRecordListViewAdapter(getContext(),list);
                 obtain_record_lv.setAdapter(adapter);
                 adapter.setOnReleaseClickListener(new ObtainRecordListViewAdapter.OnReleaseClickListener() {
                     @Override
@@ -146,14 +151,7 @@ public class ObtainRecordFragment extends BaseMvpFragment<ObtainRecordPresenter,
                     }
                 });
             }else{
-                // Pages after the first are added to the accumulated list and the whole list is
-                // shown. Page 1 replaces the displayed rows.
-                if(page>1){
-                    list.addAll(datasBeans);
-                    adapter.updateList(list);
-                }else {
-                    adapter.updateList(datasBeans);//刷新
-                }
+                adapter.updateList(list);//刷新
             }
         }
     }

@@ -201,7 +201,8 @@ public class ResourceMapFragment extends BaseMvpFragment<GaudMapPresenter, GaudM
                         // fetched and replaces the single card, and the camera centres on it.
                         // Coordinates are strings, and Double.valueOf throws on text that is not a
                         // number.
-                        if (position == 0) position = list.size() - 1;
+                        position = shownIndex();
+                        if (position == 0) position = list.size();
                         mPresenter.getUserInfo(list.get(position - 1).getUser_id());
                         mPresenter.moveCamera(new LatLng(Double.valueOf(list.get(position - 1).getLatitude()),
                                 Double.valueOf(list.get(position - 1).getLongitude())));
@@ -209,7 +210,8 @@ public class ResourceMapFragment extends BaseMvpFragment<GaudMapPresenter, GaudM
 
                     @Override
                     public void right(int position) {
-                        if (position == list.size() - 1) position = 0;
+                        position = shownIndex();
+                        if (position == list.size() - 1) position = -1;
                         mPresenter.getUserInfo(list.get(position + 1).getUser_id());
                         mPresenter.moveCamera(new LatLng(Double.valueOf(list.get(position + 1).getLatitude()),
                                 Double.valueOf(list.get(position + 1).getLongitude())));
@@ -248,6 +250,17 @@ public class ResourceMapFragment extends BaseMvpFragment<GaudMapPresenter, GaudM
                 adapter.updateList(userInfoList);
             }
         }
+    }
+
+    /**
+     * 卡片上的资源在资源列表中的位置: the strip holds one card, so its adapter position is always 0.
+     */
+    private int shownIndex() {
+        String id = userInfoList.get(0).getDatas().getId() + "";
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(list.get(i).getUser_id())) return i;
+        }
+        return 0;
     }
 
     @Override

@@ -1,0 +1,48 @@
+package com.velderen.view.activity;
+
+import static com.velderen.view.activity.AccountSupport.settings;
+import static com.velderen.view.activity.AccountSupport.tapSettingRow;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velderen.AppTest;
+import com.velderen.db.CurrentUserDb;
+import com.velderen.db.DbManagement;
+
+import org.junit.Test;
+
+/** J22: the payment accounts (settings row 账户管理). */
+public class AccountManagementActivityTest extends AppTest {
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String bound(ListView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.account_management_isbinding)).getText().toString();
+    }
+
+    @Test
+    public void showsTheBoundAlipayAndAnUnboundWeChat() throws Exception {
+        String phone = newPhone();
+        String token = account(phone, "secret1", "有支付宝的人");
+        post("/api/User_Set/aliPayBing", "token", token, "account", "zfb" + phone + "@example.com", "name", "张三");
+        SettingActivity setting = settings(phone, "secret1");
+
+        tapSettingRow(setting, 5);
+        AccountManagementActivity screen = follow(setting, AccountManagementActivity.class);
+        ListView list = screen.findViewById(R.id.account_management_lv);
+        waitUntil(() -> list.getAdapter() != null);
+
+        assertEquals("我的微信", ((TextView) row(list, 0).findViewById(R.id.account_management_title)).getText().toString());
+        assertEquals("未绑定", bound(list, 0));
+        assertEquals("张三", bound(list, 1));
+        assertEquals("zfb" + phone + "@example.com",
+                DbManagement.getInstance().query(CurrentUserDb.class).getUserAlipayAccount());
+        row(list, 1).findViewById(R.id.account_management_layou).performClick();
+        follow(screen, MyAliPayAccountActivity.class);
+    }
+}

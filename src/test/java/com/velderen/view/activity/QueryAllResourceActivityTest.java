@@ -1,0 +1,173 @@
+package com.velderen.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.design.widget.NavigationView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.velderen.AppTest;
+import com.velderen.bean.ResourcesListBean;
+import com.velderen.db.CurrentUserDb;
+import com.velderen.db.DbManagement;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A7–A8: all resources as a list, opened from the map's "列表" button. */
+public class QueryAllResourceActivityTest extends AppTest {
+
+    private QueryAllResourceActivity screen;
+
+    @After
+    public void forgetLocation() {
+        System.clearProperty("velderen.location");
+    }
+
+    /** Someone else's account with a position: a resource near the phone. */
+    private static void resource(String nickname, String lat, String lng, String... fields) throws Exception {
+        List<String> form = new ArrayList<>(Arrays.asList("token", account(newPhone(), "secret1", nickname),
+                "latitude", lat, "longitude", lng));
+        form.addAll(Arrays.asList(fields));
+        post("/api/User_Set/setUserInfo", form.toArray(new String[0]));
+    }
+
+    /** Stands at the point, lets the map locate, and taps its list button. */
+    private void openListAt(String lat, String lng) throws Exception {
+        System.setProperty("velderen.location", lat + "," + lng + ",新疆维吾尔自治区,伊宁市,伊宁市,解放路1号");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitUntil(() -> DbManagement.getInstance().query(CurrentUserDb.class).getT_token() != null);
+        menu.findViewById(R.id.fragment_resource_listmode).performClick();
+        screen = follow(menu, QueryAllResourceActivity.class);
+    }
+
+    private List<String> rows() {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.query_all_resource_lv)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ResourcesListBean.DatasBean) {
+                names.add(((ResourcesListBean.DatasBean) adapter.getItem(i)).getNickname());
+            }
+        }
+        return names;
+    }
+
+    /** Opens the filter drawer, checks the button with this text in the group, and confirms. */
+    private void filter(int group, String option) throws Exception {
+        screen.findViewById(R.id.all_resource_filter).performClick();
+        RadioGroup rg = ((NavigationView) screen.findViewById(R.id.all_resource_view)).getHeaderView(0).findViewById(group);
+        waitUntil(() -> rg.getChildCount() > 0);
+        for (int i = 0; i < rg.getChildCount(); i++) {
+            RadioButton rb = (RadioButton) rg.getChildAt(i);
+            if (rb.getText().toString().equals(option)) rb.performClick();
+        }
+        later();
+        ((NavigationView) screen.findViewById(R.id.all_resource_view)).getHeaderView(0)
+                .findViewById(R.id.right_resource_determine_btn).performClick();
+    }
+
+    /** Types into the search bar and presses the keyboard's search key. */
+    private void search(String keyword) throws Exception {
+        screen.findViewById(R.id.all_resource_search).performClick();
+        waitUntil(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        TextView edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_edi_search);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** A finger drags the list up by most of its height, slowly enough not to fling, and lifts. */
+    private static void drag(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        float x = lv.getWidth() / 2f, from = lv.getHeight() * 0.8f, to = lv.getHeight() * 0.2f;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Lets more than the screens' 500 ms double-tap guard pass before the next tap. */
+    private static void later() throws Exception {
+        long from = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - from > 600);
+    }
+
+    @Test
+    public void a7_listsTheNearbyResourcesNearestFirst() throws Exception {
+        resource("列表近", "43.0010", "81.3010", "profile", "二十年手艺");
+        resource("列表远", "43.1000", "81.4000");
+
+        openListAt("43.0000", "81.3000");
+
+        waitUntil(() -> rows().equals(Arrays.asList("列表近", "列表远")));
+        assertFalse(((TextView) screen.findViewById(R.id.all_resource_no_search_content)).isShown());
+    }
+
+    @Test
+    public void a7_scrollingToTheEndLoadsTheNextPageAndAFilterStartsAgainFromTheFirst() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            names.add("翻页" + (char) ('A' + i));
+            resource(names.get(i), String.format("42.%04d", 1000 + i * 100), "81.3000", "type", i == 11 ? "租赁" : "服务");
+        }
+        openListAt("42.1000", "81.3000");
+        waitUntil(() -> rows().size() == 10);
+
+        ListView lv = screen.findViewById(R.id.query_all_resource_lv);
+        do drag(lv); while (lv.getLastVisiblePosition() < lv.getCount() - 1);
+        waitUntil(() -> rows().equals(names));
+
+        filter(R.id.right_resource_type_rg, "租赁");
+        waitUntil(() -> rows().equals(Arrays.asList("翻页L")));
+    }
+
+    @Test
+    public void a8_theDrawerFiltersAndTheSearchBarSearchesTheList() throws Exception {
+        resource("筛选甲", "41.0010", "81.3010", "type", "买卖", "labels", "二手手机");
+        resource("筛选乙", "41.0020", "81.3020", "type", "服务", "labels", "上门维修");
+        resource("筛选丙", "41.0030", "81.3030", "type", "服务", "labels", "开锁");
+        openListAt("41.0000", "81.3000");
+        waitUntil(() -> rows().size() == 3);
+
+        filter(R.id.right_resource_type_rg, "服务");
+        waitUntil(() -> rows().equals(Arrays.asList("筛选乙", "筛选丙")));
+
+        later();
+        search("开锁");
+        waitUntil(() -> rows().equals(Arrays.asList("筛选丙")));
+    }
+
+    @Test
+    public void a8_aSearchWithNoResultSaysSo() throws Exception {
+        resource("搜索丁", "40.0010", "81.3010");
+        openListAt("40.0000", "81.3000");
+        waitUntil(() -> rows().size() == 1);
+
+        search("没有这种手艺");
+
+        waitUntil(() -> screen.findViewById(R.id.all_resource_no_search_content).isShown());
+        assertFalse(screen.findViewById(R.id.query_all_resource_lv).isShown());
+    }
+}
