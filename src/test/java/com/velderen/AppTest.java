@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import backend.BackendServer;
 
 import com.velderen.app.BaseApplication;
+import com.velderen.config.Constant;
 import com.velderen.db.DbManagement;
 import com.velderen.net.OkHttpManager;
 import com.velderen.utils.SharedPreferencesUtil;
@@ -24,6 +26,7 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -59,6 +63,13 @@ public abstract class AppTest {
         }
         // Each Robolectric sandbox (e.g. another graphics mode) has its own copy of this class and so its own backend.
         System.setProperty("velderen.backend", backend.base());
+    }
+
+    /** A new process for each test: the download path is fixed when its class loads, from this process's storage. */
+    @Before
+    public void startProcess() {
+        ReflectionHelpers.setStaticField(Constant.class, "APK_PATH",
+                Environment.getExternalStorageDirectory().getPath() + File.separator + "doukexin.apk");
     }
 
     /**

@@ -10,7 +10,7 @@ import java.io.File;
 public class Constant {
 
     /** 下载的新版本安装包保存路径 (root of the external storage, which always exists) */
-    public static final String APK_PATH = Environment.getExternalStorageDirectory().getPath()
+    public static String APK_PATH = Environment.getExternalStorageDirectory().getPath()
             + File.separator + "doukexin.apk";
 
     /**

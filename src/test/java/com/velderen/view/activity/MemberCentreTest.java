@@ -23,8 +23,6 @@ abstract class MemberCentreTest extends AppTest {
 
     /** The session token of the account {@link #memberCentre} logged in with. */
     protected String token;
-    /** When the last {@link #tap} happened (wall clock, as the screens' double-tap guard reads it). */
-    private static long lastTap;
 
     /**
      * A new account with the nickname and the profile fields (name/value pairs),
@@ -53,10 +51,10 @@ abstract class MemberCentreTest extends AppTest {
         cell.findViewById(position < 4 ? R.id.member_center_item1 : R.id.member_center_item2).performClick();
     }
 
-    /** A tap more than 0.5 s after the previous one: the screens drop faster taps (by the wall clock). */
+    /** A tap more than 0.5 s after any earlier one: the screens drop faster taps (by the wall clock). */
     protected static void tap(View view) throws Exception {
-        waitUntil(() -> System.currentTimeMillis() - lastTap > 500);
-        lastTap = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - start > 600);
         view.performClick();
     }
 

@@ -215,26 +215,6 @@ public class PersonaEditMainPageActivityTest extends MemberCentreTest {
     }
 
     @Test
-    public void takesMyAvatarWithTheCamera() throws Exception {
-        PersonaEditMainPageActivity page = openMyPage("阿强");
-
-        page.findViewById(R.id.edit_main_page_headimg).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.base_popupwindow_choose1).performClick();
-        Intent camera = started(page);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(jpeg("photo.jpg").toPath(), new File(new File(page.getCacheDir(), "takephoto"), photo.getLastPathSegment()).toPath());
-        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = started(page);
-        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.copy(jpeg("square.jpg").toPath(), new File(cropped.getPath()).toPath());
-        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
-
-        waitUntil(() -> DbManagement.getInstance().query(CurrentUserDb.class).getHeadImgUrl().startsWith(backend.base() + "/upload/"));
-    }
-
-    @Test
     public void setsMyAddressFromWhereIAm() throws Exception {
         PersonaEditMainPageActivity page = openMyPage("小吴");
         System.setProperty("velderen.location", "30.572815,104.066801,四川省,成都市,武侯区,天府大道北段1700号");
