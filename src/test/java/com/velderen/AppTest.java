@@ -117,9 +117,9 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    /** Waits for a toast with this text. */
+    /** Waits for a toast with this text (others may follow it). */
     protected static void waitForToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** Posts a form to the backend stand-in, as a client of it, and returns the JSON answer. */
