@@ -38,7 +38,7 @@ public class MarginWithdrawActivityTest extends PaySupport {
         }
         give(token, "deposit", 500.0);
         PaySecurityDepositActivity deposit = openDeposit(phone, nickname);
-        assertEquals("500.00", text(deposit, R.id.security_deposit));
+        waitUntil(() -> "500.00".equals(text(deposit, R.id.security_deposit)));
         deposit.findViewById(R.id.pay_withdrawals_btn).performClick();
         MarginWithdrawActivity withdraw = follow(deposit, MarginWithdrawActivity.class);
         waitUntil(() -> "500.00".equals(text(withdraw, R.id.margin_withdraw_money)));
