@@ -13,8 +13,8 @@
  *
  * SMS codes are "sent" by printing them ("SMS code for 13800000000: 123456"); lastSmsCode(phone) gives
  * a test in the same JVM the last one. Payments are billing: orders are made, never paid.
- * GET serves uploaded files (/upload/...), the version check's download (an APK-ish zip) and a
- * generated picture for any other image path (WeChat head images, the test download screen's picture).
+ * GET serves uploaded files (/upload/...) and the version check's download (an APK-ish zip); any other
+ * path answers 404.
  *
  * Run by itself: java -cp <classes>:<gson.jar> backend.BackendServer [port]   (default 8080)
  */
@@ -41,8 +41,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -133,11 +131,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** The last SMS code sent to the phone, or null. */
     public static String lastSmsCode(String phone) {
         return LAST_CODES.get(phone);
@@ -194,9 +187,6 @@ public class BackendServer {
             if (file == null && path.startsWith("/download/") && path.endsWith(".apk")) {
                 file = apk(path.substring(10));
                 type = "application/vnd.android.package-archive";
-            } else if (file == null && path.toLowerCase(Locale.ROOT).matches(".*\\.(png|jpe?g|gif|webp)(@.*)?$")) {
-                file = png(path.hashCode());
-                type = "image/png";
             }
             if (file != null) {
                 send(ex, 200, type, file);
@@ -311,49 +301,5 @@ public class BackendServer {
             zip.closeEntry();
         }
         return bytes.toByteArray();
-    }
-
-    /** A 64×64 PNG, a colour gradient whose hue comes from the seed. */
-    private static byte[] png(int seed) throws IOException {
-        int size = 64;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            raw.write(0); // filter: none
-            for (int x = 0; x < size; x++) {
-                raw.write((seed >> 16) + x * 3);
-                raw.write((seed >> 8) + y * 3);
-                raw.write(seed + (x + y));
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!deflater.finished()) idat.write(buf, 0, deflater.deflate(buf));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        chunk(png, "IDAT", idat.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] typeBytes = type.getBytes(StandardCharsets.ISO_8859_1);
-        writeInt(out, data.length);
-        out.write(typeBytes);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
     }
 }

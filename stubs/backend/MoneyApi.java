@@ -106,9 +106,9 @@ final class MoneyApi {
             }
             return Store.page(rows, r.p("page"));
         });
-        server.on("/api/User_Vip/getVipGrowthValue", true, (r, me) -> ok("获取成功", map(
-                "msg", "开通会员、发布需求、获取电话都可累积成长值,等级越高每天的免费次数越多",
-                "vip1_cishu", "3", "vip2_cishu", "5", "vip3_cishu", "8", "vip_plus_value", "10", "vip_reduce_value", "5")));
+        String[] g = Store.VIP_GROWTH;
+        server.on("/api/User_Vip/getVipGrowthValue", true, (r, me) -> ok("获取成功", map("msg", g[0],
+                "vip1_cishu", g[1], "vip2_cishu", g[2], "vip3_cishu", g[3], "vip_plus_value", g[4], "vip_reduce_value", g[5])));
 
         server.on("/api/User_Get/getMyBond", true, (r, me) ->
                 ok("获取成功", map("deposit", String.format(Locale.ROOT, "%.2f", me.deposit))));

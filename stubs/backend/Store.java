@@ -63,6 +63,9 @@ final class Store {
     static final int[] FREE_PER_DAY = {1, 3};
     static final int[] SHARE_PER_DAY = {1, 3};
     static final int START_RELIABILITY = 60;
+    /** The VIP growth rules: msg, free reveals a day at levels 1-3, points a reveal adds and takes. */
+    static final String[] VIP_GROWTH = {"开通会员、发布需求、获取电话都可累积成长值,等级越高每天的免费次数越多",
+            "3", "5", "8", "10", "5"};
     /** The version record: velderen.backend.version names a newer version; unset, the app's own. */
     static final String VERSION_PROPERTY = "velderen.backend.version";
 

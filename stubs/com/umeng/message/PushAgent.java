@@ -27,13 +27,11 @@ public class PushAgent {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String registrationId = "";
     private boolean enabled = true;
-    private String resourcePackageName;
     private int noDisturbStartHour, noDisturbStartMinute, noDisturbEndHour, noDisturbEndMinute;
     private int playSound = MsgConstant.NOTIFICATION_PLAY_SDK_ENABLE;
     private int playLights = MsgConstant.NOTIFICATION_PLAY_SDK_ENABLE;
     private int playVibrate = MsgConstant.NOTIFICATION_PLAY_SDK_ENABLE;
     private int displayNotificationNumber = 0;
-    private boolean pushCheck;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
 
@@ -47,9 +45,8 @@ public class PushAgent {
         return instance;
     }
 
-    /** 通知所用资源所在的包名（stored; the stand-in's default notification uses the app icon） */
+    /** 通知所用资源所在的包名（the stand-in's default notification uses the app icon） */
     public void setResourcePackageName(String packageName) {
-        this.resourcePackageName = packageName;
     }
 
     /** 免打扰时段：in it the default notification plays no sound, lights or vibration. */
@@ -98,9 +95,8 @@ public class PushAgent {
         return notificationClickHandler;
     }
 
-    /** 服务器推送通道检查（stored; there is no server to check here） */
+    /** 服务器推送通道检查（there is no server to check here） */
     public void setPushCheck(boolean pushCheck) {
-        this.pushCheck = pushCheck;
     }
 
     /** The device token, "" until register() has succeeded. */

@@ -3,6 +3,7 @@ package com.velderen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,8 +46,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the tests that run the app in its host: the backend stand-in on a free local port, the
@@ -165,5 +171,15 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.admin_login_input_password)).setText(password);
         login.findViewById(R.id.admin_login_btn).performClick();
         return follow(login, MenuActivity.class);
+    }
+
+    /** A picture the stand-in holds as an upload; returns its address. */
+    protected static String stored(String name) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Map<String, Object> uploads = ReflectionHelpers.getField(ReflectionHelpers.getField(backend, "store"), "uploads");
+        uploads.put(name, ReflectionHelpers.callConstructor(Class.forName("backend.Store$Upload"), from(String.class, name),
+                from(String.class, "image/png"), from(byte[].class, png.toByteArray())));
+        return backend.base() + "/upload/" + name;
     }
 }

@@ -117,7 +117,7 @@ public class AttentionListViewAdapter extends BaseAdapter {
         // no-labels text instead.
         if (labels.size() > 0) {
             if (labels.size() > 10) {
-                holder.attention_labelsview.setLabels(labels.subList(0, 5));
+                holder.attention_labelsview.setLabels(labels.subList(0, 10));
             } else {
                 holder.attention_labelsview.setLabels(labels);
             }

@@ -99,7 +99,8 @@ public class SettingListViewAdapter extends BaseAdapter {
                 // list needs at least three entries.
                 if (position == 0 || position == 1 || position == 6) {
                     holder1.item_setting_switch.setVisibility(View.VISIBLE);
-
+                    // The previous bind's listener must not see this bind's setChecked.
+                    holder1.item_setting_switch.setOnCheckedChangeListener(null);
                     if (position == 0) {
                         holder1.item_setting_switch.setChecked(isOnSwitch.get(0));
                     }else if(position == 1){
@@ -112,8 +113,7 @@ public class SettingListViewAdapter extends BaseAdapter {
                     // a recycled row may have shown the other one.
                     holder1.item_setting_img.setVisibility(View.GONE);
 
-                    // This replaces the listener from the previous bind and reports by the
-                    // position captured here.
+                    // Reports by the position captured here.
                     holder1.item_setting_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

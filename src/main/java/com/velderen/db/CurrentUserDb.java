@@ -31,40 +31,16 @@ public class CurrentUserDb extends UserColumns {
         return isOpenPush;
     }
 
-    public void setOpenPush(boolean isOpenPush) {
-        this.isOpenPush = isOpenPush;
-    }
-
     public boolean isBindingWeChat() {
         return isBindingWeChat;
-    }
-
-    public void setBindingWeChat(boolean isBindingWeChat) {
-        this.isBindingWeChat = isBindingWeChat;
-    }
-
-    public boolean isWeChatLogin() {
-        return isWeChatLogin;
-    }
-
-    public void setWeChatLogin(boolean isWeChatLogin) {
-        this.isWeChatLogin = isWeChatLogin;
     }
 
     public boolean isOpenListen() {
         return isOpenListen;
     }
 
-    public void setOpenListen(boolean isOpenListen) {
-        this.isOpenListen = isOpenListen;
-    }
-
     public String getDemand() {
         return demand;
-    }
-
-    public void setDemand(String demand) {
-        this.demand = demand;
     }
 
     @Override

@@ -136,10 +136,6 @@ public abstract class UserColumns {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserid() {
         return userid;
     }
@@ -158,10 +154,6 @@ public abstract class UserColumns {
 
     public String getT_token() {
         return t_token;
-    }
-
-    public void setT_token(String t_token) {
-        this.t_token = t_token;
     }
 
     public String getBindingNumber() {
@@ -214,14 +206,6 @@ public abstract class UserColumns {
 
     public boolean isReadProtocol() {
         return isReadProtocol;
-    }
-
-    public void setReadProtocol(boolean isReadProtocol) {
-        this.isReadProtocol = isReadProtocol;
-    }
-
-    public String getDeviceToken() {
-        return deviceToken;
     }
 
     public void setDeviceToken(String deviceToken) {
@@ -320,80 +304,40 @@ public abstract class UserColumns {
         return enterpriseAuthentication;
     }
 
-    public void setEnterpriseAuthentication(String enterpriseAuthentication) {
-        this.enterpriseAuthentication = enterpriseAuthentication;
-    }
-
     public String getStoreAuthentication() {
         return storeAuthentication;
-    }
-
-    public void setStoreAuthentication(String storeAuthentication) {
-        this.storeAuthentication = storeAuthentication;
     }
 
     public String getBondAuthentication() {
         return bondAuthentication;
     }
 
-    public void setBondAuthentication(String bondAuthentication) {
-        this.bondAuthentication = bondAuthentication;
-    }
-
     public String getIdAuthentication() {
         return idAuthentication;
-    }
-
-    public void setIdAuthentication(String idAuthentication) {
-        this.idAuthentication = idAuthentication;
     }
 
     public boolean getIsVip() {
         return isVip;
     }
 
-    public void setIsVip(boolean isVip) {
-        this.isVip = isVip;
-    }
-
     public String getReliability() {
         return reliability;
-    }
-
-    public void setReliability(String reliability) {
-        this.reliability = reliability;
     }
 
     public String getAttention() {
         return attention;
     }
 
-    public void setAttention(String attention) {
-        this.attention = attention;
-    }
-
     public String getHits() {
         return hits;
-    }
-
-    public void setHits(String hits) {
-        this.hits = hits;
     }
 
     public String getObtainMobileCount() {
         return obtainMobileCount;
     }
 
-    public void setObtainMobileCount(String obtainMobileCount) {
-        this.obtainMobileCount = obtainMobileCount;
-    }
-
     public String getScore() {
         return score;
-    }
-
-    public void setScore(String score) {
-        this.score = score;
     }
 
     public String getLabels() {
@@ -408,56 +352,28 @@ public abstract class UserColumns {
         return introduce;
     }
 
-    public void setIntroduce(String introduce) {
-        this.introduce = introduce;
-    }
-
     public String getServesCope() {
         return servesCope;
-    }
-
-    public void setServesCope(String servesCope) {
-        this.servesCope = servesCope;
     }
 
     public String getServesTime() {
         return servesTime;
     }
 
-    public void setServesTime(String servesTime) {
-        this.servesTime = servesTime;
-    }
-
     public String getServesRemarks() {
         return servesRemarks;
-    }
-
-    public void setServesRemarks(String servesRemarks) {
-        this.servesRemarks = servesRemarks;
     }
 
     public String getSignature() {
         return signature;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
-    }
-
     public String getUserAlipayAccount() {
         return userAlipayAccount;
     }
 
-    public void setUserAlipayAccount(String userAlipayAccount) {
-        this.userAlipayAccount = userAlipayAccount;
-    }
-
     public String getUserAlipayName() {
         return userAlipayName;
-    }
-
-    public void setUserAlipayName(String userAlipayName) {
-        this.userAlipayName = userAlipayName;
     }
 
     /**

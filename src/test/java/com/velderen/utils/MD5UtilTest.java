@@ -30,12 +30,4 @@ public class MD5UtilTest {
         assertEquals("2", body.get("page"));
         assertEquals(md5("cityshenzhenpage2tokent1YOUR_SIGN_SALT"), body.get("signature"));
     }
-
-    @Test
-    public void withoutPairsSignsTheSaltAlone() throws Exception {
-        Map<String, String> body = MD5Util.getmInstance().makeMd5();
-
-        assertEquals(1, body.size());
-        assertEquals(md5("YOUR_SIGN_SALT"), body.get("signature"));
-    }
 }

@@ -12,7 +12,9 @@
  *    metres from the queried point);
  *  - any other point gets empty province and city and one POI at the point itself whose title and
  *    snippet state its coordinates (distance 0).
- * Forward geocoding (getFromLocationNameAsyn) answers the queried name with the configured point.
+ * Forward geocoding (getFromLocationNameAsyn): a name found in the configured place (province, city,
+ * district and address, e.g. "深圳市福田区" or "市民中心") gets one address, the configured point under
+ * the place's full name; any other name gets an empty list.
  */
 package com.amap.api.services.geocoder;
 
@@ -69,12 +71,15 @@ public class GeocodeSearch {
         });
     }
 
-    /** 地理编码（异步）：the queried name with the configured point. */
+    /** 地理编码（异步）：see the file header for the answer. */
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
         String[] setting = readSetting();
-        LatLonPoint point = new LatLonPoint(Double.parseDouble(setting[0]), Double.parseDouble(setting[1]));
+        String place = setting[2] + setting[3] + setting[4] + setting[5];
+        String name = query.getLocationName() == null ? "" : query.getLocationName().trim();
         List<GeocodeAddress> list = new ArrayList<>();
-        list.add(new GeocodeAddress(query.getLocationName(), point));
+        if (!name.isEmpty() && place.contains(name)) {
+            list.add(new GeocodeAddress(place, new LatLonPoint(Double.parseDouble(setting[0]), Double.parseDouble(setting[1]))));
+        }
         final GeocodeResult result = new GeocodeResult(list);
         mainHandler.post(new Runnable() {
             @Override

@@ -107,7 +107,7 @@ public class BindNumberPresenter extends BasePresenter<BindNumberContract.IBindV
         DbManagement mDbManagement=DbManagement.getInstance();
         List<User> list=mDbManagement.queryAll(User.class);
         for (User user:list){
-            if (user.getUserid().equals(response.getDatas().getUserid())){
+            if (response.getDatas().getUserid().equals(user.getUserid())){
                 save(mDbManagement,"token",response.getDatas().getToken(),user.getId());
                 save(mDbManagement,"userid",response.getDatas().getUserid(),user.getId());
                 save(mDbManagement,"bindingNumber",bindingNumber,user.getId());

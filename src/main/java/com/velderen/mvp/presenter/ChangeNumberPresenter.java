@@ -1,6 +1,7 @@
 package com.velderen.mvp.presenter;
 
 import com.velderen.base.BaseJavaBean;
+import com.velderen.db.CurrentUserDb;
 import com.velderen.db.DbManagement;
 import com.velderen.db.User;
 import com.velderen.mvp.contract.ChangePhoneNumberContract;
@@ -98,10 +99,11 @@ public class ChangeNumberPresenter extends BasePresenter<ChangePhoneNumberContra
                                 switch (response.status) {
                                     case 200:
                                         view.changeMobileResult("手机号更换成功");
+                                        String userid = DbManagement.getInstance().query(CurrentUserDb.class).getUserid();
                                         DbManagement.getInstance().update(User.class,
-                                                "bindingNumber", newNumber, "id", "=", 1);
+                                                "bindingNumber", newNumber, "userid", "=", userid);
                                         DbManagement.getInstance().update(User.class,
-                                                "isLogin", false, "id", "=", 1);
+                                                "isLogin", false, "userid", "=", userid);
                                         break;
                                 }
                             }

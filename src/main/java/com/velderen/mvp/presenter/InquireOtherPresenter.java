@@ -36,6 +36,8 @@ public class InquireOtherPresenter extends BasePresenter<InquireOtherContract.In
     @Override
     public void getUserInfoResult(Object obj, boolean type) {
         if(view == null)view=getMvpView();
+        // An error reply comes as its Integer status: nothing to show.
+        if (obj instanceof Integer) return;
         InquireOtherInfoBean userInfoBean = (InquireOtherInfoBean) obj;
         if (userInfoBean.getStatus() == 200) {
             // type is passed from the request to the view unchanged.

@@ -58,7 +58,7 @@ public class SettingPassWordPresenter extends BasePresenter<SettingPassWordContr
                         List<User> users = DbManagement.getInstance().queryAll(User.class);
                         CurrentUserDb currentUserDb = DbManagement.getInstance().query(CurrentUserDb.class);
                         for (User user : users){
-                            if(user.getToken().equals(currentUserDb.getToken())){
+                            if(currentUserDb.getToken().equals(user.getToken())){
                                 DbManagement.getInstance().update(User.class, "password", pw, "id", "=", user.getId());
                             }
                         }

@@ -82,6 +82,8 @@ public class AccountManagementActivity extends BaseActivity {
                         adapter.setOnClickListener(new MyListViewAdapter.OnClickListener() {
                             @Override
                             public void onBindingWeChat() {
+                                mDbManagement.update(CurrentUserDb.class, "isBindingWeChat", true);
+                                sendWeChatLoginRequest();
                             }
 
                             @Override

@@ -109,7 +109,7 @@ public class ChangePhoneNumberActivity extends BaseMvpActivity<ChangeNumberPrese
                 }
                 break;
             case R.id.change_submit:
-                String token = querUserTable().getToken();
+                String token = querInfoTable().getToken();
                 String newNumber = getEdtText(change_edit_phonenumber);
                 String oldCode = getEdtText(change_edit_validatecode);
                 String newCode = getEdtText(change_edit_validatecod2e);

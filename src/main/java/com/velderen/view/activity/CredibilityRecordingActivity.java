@@ -90,7 +90,7 @@ public class CredibilityRecordingActivity extends BaseMvpActivity<CredibilityPre
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mPresenter.getReliabilityLog(page++);
+                        mPresenter.getReliabilityLog(++page);
                         runOnUiThread(new Runnable() {
 
                             @Override

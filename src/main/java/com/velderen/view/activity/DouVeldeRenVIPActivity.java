@@ -65,6 +65,9 @@ public class DouVeldeRenVIPActivity extends BaseActivity {
             case R.id.velderen_vip_back:
                 $startActivity(MenuActivity.class, "id", 4);
                 break;
+            case R.id.velderen_vip_grade_layout:
+                $startActivity(MemberGrowingUpActivity.class);
+                break;
             case R.id.velderen_vip_renewal:
                 $startActivity(OpenMemberActivity.class);
                 break;

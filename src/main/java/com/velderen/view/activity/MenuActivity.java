@@ -136,6 +136,9 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
      */
     private void getActionData(Intent intent) {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            // The default tab stays under the page the link opens.
+            changeFragment(DEFAULT_PAGE, null);
+            radioButtons.get(DEFAULT_PAGE).setChecked(true);
             // userid查询的用户id，supdemid为供需id
             Uri uri = intent.getData();
             if (uri != null) {

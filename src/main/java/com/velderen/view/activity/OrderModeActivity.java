@@ -149,9 +149,11 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
                 $startActivity(AdminAndPassWordLoginActivity.class);
                 break;
             case R.id.ordermode_auto_location:
-                // Only the label changes here. latitude, longitude and address keep their current
-                // values for saving.
-                ordermode_address.setText(querInfoTable().getAddress());
+                // The stored current location becomes the one shown and saved.
+                address = querInfoTable().getAddress();
+                latitude = querInfoTable().getLatitude();
+                longitude = querInfoTable().getLongitude();
+                ordermode_address.setText(address);
                 break;
             case R.id.ordermode_map_point:
                 addressSelection();
@@ -285,44 +287,38 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
                 .setRightTextOrImageListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // When the open layout is hidden, that is, the switch is off, saving only
-                        // closes the screen. Nothing is stored locally or sent, so isOpenListen
-                        // keeps its old value.
-                        if (ordermode_open_layout.getVisibility() == View.GONE) {
-                            finish();
+                        // Saving sends the switch's state, off as well as on.
+                        String state;
+                        boolean isOpen = ordermode_switch.isChecked();
+                        if (isOpen) {
+                            state = "on";
                         } else {
-                            String state;
-                            boolean isOpen = ordermode_switch.isChecked();
-                            if (isOpen) {
-                                state = "on";
-                            } else {
-                                state = "off";
-                            }
-                            // The switch state is stored locally before the server has answered.
-                            DbManagement.getInstance().update(CurrentUserDb.class, "isOpenListen", isOpen);
-                            String key = "";
-                            if (ordermode_keyword_spinner.getSelectedItem().toString().contains("不限")) {
-                                key = "0";
-                            } else if (ordermode_keyword_spinner.getSelectedItem().toString().contains("反补")) {
-                                key = "1";
-                            }
-                            String d = ordermode_distance_spinner.getSelectedItem().toString();
-                            // Each value is written to its own preferences file, named after the
-                            // key it holds.
-                            SharedPreferencesUtil.getInctance("key").put("key", key.equals("") ? "0" : key);
-                            SharedPreferencesUtil.getInctance("distance").put("distance", d.equals("不限") ? "0" : d.substring(0, d.indexOf("km")));
-                            // The fields start as "". The user table fallback applies only when
-                            // the picker returned null entries.
-                            SharedPreferencesUtil.getInctance("latitude").put("latitude", latitude == null ? querInfoTable().getLatitude() : latitude);
-                            SharedPreferencesUtil.getInctance("longitude").put("longitude", longitude == null ? querInfoTable().getLongitude() : longitude);
-                            SharedPreferencesUtil.getInctance("address").put("address", address == null ? querInfoTable().getAddress() : address);
-                            //提交接单模式设置
-                            mPresenter.setSingleMode(state,
-                                    longitude == null ? querInfoTable().getLongitude() : longitude,
-                                    latitude == null ? querInfoTable().getLatitude() : latitude,
-                                    key,
-                                    address == null ? querInfoTable().getAddress() : address, d.contains("不限") ? "0" : d.substring(0, d.indexOf("km")));
+                            state = "off";
                         }
+                        // The switch state is stored locally before the server has answered.
+                        DbManagement.getInstance().update(CurrentUserDb.class, "isOpenListen", isOpen);
+                        String key = "";
+                        if (ordermode_keyword_spinner.getSelectedItem().toString().contains("不限")) {
+                            key = "0";
+                        } else if (ordermode_keyword_spinner.getSelectedItem().toString().contains("反补")) {
+                            key = "1";
+                        }
+                        String d = ordermode_distance_spinner.getSelectedItem().toString();
+                        // Each value is written to its own preferences file, named after the
+                        // key it holds.
+                        SharedPreferencesUtil.getInctance("key").put("key", key.equals("") ? "0" : key);
+                        SharedPreferencesUtil.getInctance("distance").put("distance", d.equals("不限") ? "0" : d.substring(0, d.indexOf("km")));
+                        // The fields start as "". The user table fallback applies only when
+                        // the picker returned null entries.
+                        SharedPreferencesUtil.getInctance("latitude").put("latitude", latitude == null ? querInfoTable().getLatitude() : latitude);
+                        SharedPreferencesUtil.getInctance("longitude").put("longitude", longitude == null ? querInfoTable().getLongitude() : longitude);
+                        SharedPreferencesUtil.getInctance("address").put("address", address == null ? querInfoTable().getAddress() : address);
+                        //提交接单模式设置
+                        mPresenter.setSingleMode(state,
+                                longitude == null ? querInfoTable().getLongitude() : longitude,
+                                latitude == null ? querInfoTable().getLatitude() : latitude,
+                                key,
+                                address == null ? querInfoTable().getAddress() : address, d.contains("不限") ? "0" : d.substring(0, d.indexOf("km")));
                     }
                 })
                 .build();

@@ -525,10 +525,10 @@ public class PersonaEditMainPageActivity extends BaseMvpActivity<EditMainPagePre
                     @Override
                     public void confirm(String content) {
                         // Empty input is ignored. Otherwise a text item and a new placeholder are
-                        // appended, and the adapter gets the clicked position.
+                        // inserted at the clicked position, which the adapter then gets.
                         if (!isEmpty(content)) {
-                            listType.add(createAddTextLayout(content));
-                            listType.add(createAddLayout());
+                            listType.add(position, createAddTextLayout(content));
+                            listType.add(position + 1, createAddLayout());
                             introdapter.addTextType(listType, position);
                         }
                     }
@@ -648,10 +648,10 @@ public class PersonaEditMainPageActivity extends BaseMvpActivity<EditMainPagePre
                 @Override
                 public void getInputText(String input) {
                     // The entered text becomes the image's website. The image and a new
-                    // placeholder are appended, then the position saved in addInputImg is passed
-                    // to the adapter.
-                    listType.add(createAddImgLayout(imgUrl, input));
-                    listType.add(createAddLayout());
+                    // placeholder are inserted at the position saved in addInputImg, which is then
+                    // passed to the adapter.
+                    listType.add(position, createAddImgLayout(imgUrl, input));
+                    listType.add(position + 1, createAddLayout());
                     introdapter.addImgType(listType, position);
                     ToastUtils.success("上传成功");
                 }
@@ -660,6 +660,8 @@ public class PersonaEditMainPageActivity extends BaseMvpActivity<EditMainPagePre
     }
 
     private void save() {
+        // Logged out, or the user's info has not arrived yet: there is nothing to save.
+        if (lableUtils == null) return;
         // The buffer is reused across saves and must be emptied first. Labels are joined with a
         // trailing comma: ["a","b"] gives "a,b,".
         laStringBuffer.setLength(0);

@@ -59,7 +59,7 @@ public class SwitchAccountActivity extends BaseMvpActivity<SwitchAccountPresente
         for (int i = 0; i < userlist.size(); i++) {
             // The current account is matched by user id here, while the delete and switch handlers
             // match it by token.
-            if (userlist.get(i).getUserid().equals(userDb.getUserid())) {
+            if (userDb.getUserid().equals(userlist.get(i).getUserid())) {
                 isCheckeds.add(i, true);
             } else {
                 isCheckeds.add(i, false);
@@ -129,7 +129,7 @@ public class SwitchAccountActivity extends BaseMvpActivity<SwitchAccountPresente
             // so it relies on the same row order as the list shown.
             List<User> list = querAllUserTable(User.class);
             CurrentUserDb userDb = querInfoTable();
-            if (list.get(position).getToken().equals(userDb.getToken())) {
+            if (userDb.getToken().equals(list.get(position).getToken())) {
                 ToastUtils.error("当前账号无法删除");
             } else {
                 // The flag at the same index is removed so the check list and the table rows stay
@@ -164,7 +164,7 @@ public class SwitchAccountActivity extends BaseMvpActivity<SwitchAccountPresente
         //查询当前账号
         CurrentUserDb userDb = querInfoTable();
         //判断的当前账号是正在使用的账号吗
-        if (list.get(position).getToken().equals(userDb.getToken())){
+        if (userDb.getToken().equals(list.get(position).getToken())){
             ToastUtils.warning("当前账号无法切换");
         }else {
             // The presenter receives the token and the user, and the outcome comes back through

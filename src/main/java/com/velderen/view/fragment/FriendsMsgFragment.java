@@ -113,7 +113,7 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
             myAttentionLv.setOnMenuItemClickListener(this);
             my_attention_login_layout.setVisibility(View.GONE);
         }
-        // Registered in both branches, so search and login stay clickable when logged out.
+        // Registered in both branches: logged out, search asks to log in first.
         setOnClikListener(fragment_attention_search, my_attention_login);
     }
 
@@ -130,6 +130,10 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
     protected void widgetClick(int id) {
         switch (id){
             case R.id.fragment_attention_search:
+                if (isTokenEmpty()) {
+                    login();
+                    return;
+                }
                 final SearchPoupWindow poupWindow = new SearchPoupWindow(getActivity(), fragment_attention_title, fragment_attention_faterview) {
                     @Override
                     public void getSearContentText(String content) {
@@ -271,7 +275,8 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
     public class RefreshMainPageDataReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            //请求数据
+            //请求数据: the list is reloaded from its first page
+            page = 1;
             mPresenter.getMyFollow(page, serchKeyWords);
         }
     }

@@ -48,7 +48,7 @@ public class AppDownloadPopupWindow {
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setAnimationStyle(R.style.popup_window_anim);
         // The window is neither focusable nor closable by an outside touch, so it stays up until
-        // dismiss().
+        // dismiss() or a completed update.
         mPopupWindow.setFocusable(false);
         mPopupWindow.setOutsideTouchable(false);
         return this;
@@ -65,8 +65,11 @@ public class AppDownloadPopupWindow {
         downloadProgrssbar.setProgress(progress);
         downloadCurrentSize.setText("" + currentSize);
         downloadTotalSize.setText("" + totalSize);
-        // On completion the window stays up and switches to the finished layout.
+        // On completion the window is dismissed first, then the finished layout is switched on
+        // inside the detached view. The window field is null afterwards, so showPopupWindow does
+        // nothing until build() runs again.
         if(flag){
+            dismiss();
             popupwindow_downloading.setVisibility(View.GONE);
             popupwindow_download_finish.setVisibility(View.VISIBLE);
         }

@@ -2,7 +2,10 @@ package com.velderen.view.activity;
 
 import static com.velderen.view.activity.AccountSupport.settings;
 import static com.velderen.view.activity.AccountSupport.tapSettingRow;
+import static com.velderen.view.activity.AccountSupport.weChatAgrees;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -44,5 +47,12 @@ public class AccountManagementActivityTest extends AppTest {
                 DbManagement.getInstance().query(CurrentUserDb.class).getUserAlipayAccount());
         row(list, 1).findViewById(R.id.account_management_layou).performClick();
         follow(screen, MyAliPayAccountActivity.class);
+
+        // the unbound WeChat row asks WeChat, whose answer binds it
+        row(list, 0).findViewById(R.id.account_management_layou).performClick();
+        assertTrue(DbManagement.getInstance().query(CurrentUserDb.class).isBindingWeChat());
+        weChatAgrees("code-" + phone);
+        waitForToast("微信支付绑定成功");
+        assertFalse(post("/api/User_Get/getMyPayInfo", "token", token).getJSONObject("datas").getString("wxpay").isEmpty());
     }
 }

@@ -1,7 +1,9 @@
 package com.velderen.view.activity;
 
 import static com.velderen.view.activity.AccountSupport.askWeChat;
+import static com.velderen.view.activity.AccountSupport.settings;
 import static com.velderen.view.activity.AccountSupport.tap;
+import static com.velderen.view.activity.AccountSupport.tapSettingRow;
 import static com.velderen.view.activity.AccountSupport.text;
 import static com.velderen.view.activity.AccountSupport.type;
 import static com.velderen.view.activity.AccountSupport.weChatAgrees;
@@ -11,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -43,6 +48,9 @@ public class BindPhoneNumberActivityTest extends AppTest {
 
     @Test
     public void aNewPhoneIsBoundAndThenNeedsAPassword() throws Exception {
+        String first = newPhone();
+        account(first, "secret1", "先登录的人");
+        login(first, "secret1");
         BindPhoneNumberActivity screen = registeredWithWeChat();
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(screen.isFinishing());
@@ -54,7 +62,15 @@ public class BindPhoneNumberActivityTest extends AppTest {
         assertEquals("请设置登录密码", ShadowToast.getTextOfLatestToast());
         CurrentUserDb session = DbManagement.getInstance().query(CurrentUserDb.class);
         assertEquals(phone, session.getBindingNumber());
-        assertEquals(phone, DbManagement.getInstance().query(User.class, 1).getBindingNumber());
+        assertEquals(first, DbManagement.getInstance().query(User.class, 1).getBindingNumber());
+
+        // 账号切换 lists the saved accounts, the WeChat one without a userid among them
+        SettingActivity setting = settings();
+        tapSettingRow(setting, 8);
+        ListView list = follow(setting, SwitchAccountActivity.class).findViewById(R.id.switch_account_lv);
+        View inUse = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
+        assertEquals(phone, ((TextView) inUse.findViewById(R.id.item_switch_number)).getText().toString());
+        assertEquals(View.VISIBLE, inUse.findViewById(R.id.item_switch_checked).getVisibility());
     }
 
     @Test

@@ -41,8 +41,10 @@ public class ChangePhoneNumberActivityTest extends AppTest {
 
     @Test
     public void bothCodesMoveTheAccountToTheNewPhone() throws Exception {
-        String phone = newPhone();
+        String first = newPhone(), phone = newPhone();
+        account(first, "secret1", "先登录的人");
         account(phone, "secret1", "换号的人");
+        login(first, "secret1");
         ChangePhoneNumberActivity screen = open(phone);
         String newPhone = newPhone();
 
@@ -53,7 +55,8 @@ public class ChangePhoneNumberActivityTest extends AppTest {
 
         waitUntil(() -> "手机号更换成功".equals(dialogText(R.id.dialog_jump_msg)));
         assertEquals("手机号已更换成功,请重新登录", ShadowToast.getTextOfLatestToast());
-        User account = DbManagement.getInstance().query(User.class, 1);
+        assertEquals(first, DbManagement.getInstance().query(User.class, 1).getBindingNumber());
+        User account = DbManagement.getInstance().query(User.class, 2);
         assertEquals(newPhone, account.getBindingNumber());
         assertFalse(account.isLogin());
         login(newPhone, "secret1");

@@ -10,6 +10,11 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** J12–J13: my credibility score, my ranking and the log of what changed it. */
 public class CredibilityActivityTest extends MemberCentreTest {
@@ -34,6 +39,27 @@ public class CredibilityActivityTest extends MemberCentreTest {
         assertEquals("通过实名认证", ((TextView) newest.findViewById(R.id.item_credibility_content)).getText().toString());
         assertEquals("+10", ((TextView) newest.findViewById(R.id.item_credibility_value)).getText().toString());
         assertEquals(View.GONE, log.findViewById(R.id.credibility_nodata).getVisibility());
+    }
+
+    @Test
+    public void reachingTheLastRowOfTheLogLoadsTheNextPage() throws Exception {
+        MenuActivity menu = memberCentre("郑可信");
+        List<Map<String, Object>> log = ReflectionHelpers.getField(PaySupport.backendAccount(token), "reliabilityLog");
+        for (int i = 1; i <= 11; i++) {
+            log.add(0, new HashMap<>(Map.of("time", "2024-01-" + (10 + i), "content", "记录" + i, "reliability", "+1")));
+        }
+        tapCell(menu, 0);
+        CredibilityActivity score = follow(menu, CredibilityActivity.class);
+        tap(score.findViewById(R.id.credibility_inquire));
+        ListView rows = follow(score, CredibilityRecordingActivity.class).findViewById(R.id.credibility_lv);
+        waitUntil(() -> rows.getAdapter() != null);
+
+        PaySupport.scrollToEnd(rows);
+
+        waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() >= 12);
+        assertEquals(12, rows.getCount() - rows.getFooterViewsCount());
+        View oldest = rows.getAdapter().getView(11, null, rows);
+        assertEquals("注册账号,初始可信度", ((TextView) oldest.findViewById(R.id.item_credibility_content)).getText().toString());
     }
 
     @Test

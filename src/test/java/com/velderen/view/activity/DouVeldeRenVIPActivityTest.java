@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,5 +55,21 @@ public class DouVeldeRenVIPActivityTest extends PaySupport {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("¥198", text(row, R.id.item_open_log_price));
+    }
+
+    /** J17: the grade row opens the growth levels, as the server gives them. */
+    @Test
+    public void theGradeRowShowsTheGrowthLevels() throws Exception {
+        DouVeldeRenVIPActivity card = vipCard("会员丁");
+        JSONObject growth = post("/api/User_Vip/getVipGrowthValue", "token", token).getJSONObject("datas");
+
+        card.findViewById(R.id.velderen_vip_grade_layout).performClick();
+        MemberGrowingUpActivity levels = follow(card, MemberGrowingUpActivity.class);
+
+        waitUntil(() -> !text(levels, R.id.first_level_counts).isEmpty());
+        assertEquals(growth.getString("msg"), text(levels, R.id.member_growingup_description));
+        assertEquals(growth.getString("vip1_cishu"), text(levels, R.id.first_level_counts));
+        assertEquals(growth.getString("vip3_cishu"), text(levels, R.id.third_level_counts));
+        assertEquals(growth.getString("vip_reduce_value"), text(levels, R.id.vip_reduce_points));
     }
 }

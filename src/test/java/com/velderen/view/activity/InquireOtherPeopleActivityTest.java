@@ -122,6 +122,15 @@ public class InquireOtherPeopleActivityTest extends PeopleAppTest {
     }
 
     @Test
+    public void aUserWhoDoesNotExistLeavesThePageEmpty() throws Exception {
+        InquireOtherPeopleActivity page = Robolectric.buildActivity(InquireOtherPeopleActivity.class,
+                new Intent().putExtra("userid", "999999").putExtra("name", "name")).setup().get();
+        long opened = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - opened > 2000);
+        assertEquals("", text(page, R.id.inquire_other_nickname));
+    }
+
+    @Test
     public void followingAndSharingNeedALogin() throws Exception {
         String other = userid(account(newPhone(), PASSWORD, "主页戊"));
         InquireOtherPeopleActivity page = page(other, "主页戊");
@@ -163,13 +172,14 @@ public class InquireOtherPeopleActivityTest extends PeopleAppTest {
     @Test
     public void theHeadImageOpensLarge() throws Exception {
         String owner = account(newPhone(), PASSWORD, "主页庚");
-        post("/api/User_Set/setUserInfo", "token", owner, "img", backend.base() + "/head/geng.png");
+        String img = stored("geng.png");
+        post("/api/User_Set/setUserInfo", "token", owner, "img", img);
         InquireOtherPeopleActivity page = page(userid(owner), "主页庚");
 
         page.findViewById(R.id.inquire_other_headimg).performClick();
         PlusIHeadmageActivity large = follow(page, PlusIHeadmageActivity.class);
 
-        assertEquals(backend.base() + "/head/geng.png", large.getIntent().getStringExtra("headImgUrl"));
+        assertEquals(img, large.getIntent().getStringExtra("headImgUrl"));
         waitUntil(() -> ((ImageView) large.findViewById(R.id.head_img_plus)).getDrawable() != null);
     }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.widget.RadioButton;
 
 import com.velderen.AppTest;
 import com.velderen.db.CurrentUserDb;
@@ -57,7 +58,9 @@ public class MenuActivityLinksAndExitTest extends AppTest {
         assertEquals(supdemid, demand.getStringExtra("supdemid"));
         assertEquals(me.getLatitude(), demand.getStringExtra("latitude"));
 
-        Intent user = started(open(share(token, "userid", otherId)));
+        MenuActivity under = open(share(token, "userid", otherId));
+        assertTrue(((RadioButton) under.findViewById(R.id.menu_main_page)).isChecked());
+        Intent user = started(under);
         assertEquals(InquireOtherPeopleActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(otherId, user.getStringExtra("userid"));
 

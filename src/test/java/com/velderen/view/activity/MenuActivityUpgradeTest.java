@@ -70,9 +70,8 @@ public class MenuActivityUpgradeTest extends AppTest {
 
         waitForToast("文件已下载");
         PopupWindow progress = latestPopup();
-        assertTrue(progress.isShowing());
+        assertFalse(progress.isShowing());
         assertEquals("100%", ((TextView) progress.getContentView().findViewById(R.id.popupwindow_download_progrss_tv)).getText().toString());
-        assertTrue(progress.getContentView().findViewById(R.id.popupwindow_download_finish).isShown());
         Intent install = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -1,6 +1,7 @@
 package com.velderen.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +86,30 @@ public class OrderModeActivityTest extends PaySupport {
         OrderModeActivity again = Robolectric.buildActivity(OrderModeActivity.class).setup().get();
         waitUntil(() -> "科技园南区".equals(text(again, R.id.ordermode_address)));
         assertEquals("10km", ((Spinner) again.findViewById(R.id.ordermode_distance_spinner)).getSelectedItem());
+    }
+
+    @Test
+    public void autoLocationSavesWhereIAmAndTheSwitchTurnsItOff() throws Exception {
+        OrderModeActivity mode = orderMode("听单乙");
+        // where I am, as the resource map tab located me
+        Robolectric.buildActivity(MenuActivity.class, new Intent().putExtra("id", 0)).setup();
+        waitUntil(() -> DbManagement.getInstance().query(CurrentUserDb.class).getAddress() != null);
+        CurrentUserDb me = DbManagement.getInstance().query(CurrentUserDb.class);
+        ((Switch) mode.findViewById(R.id.ordermode_switch)).setChecked(true);
+        tap(mode.findViewById(R.id.ordermode_auto_location));
+        assertEquals(me.getAddress(), text(mode, R.id.ordermode_address));
+        mode.findViewById(R.id.base_title_right_layout).performClick();
+        waitForToast("接单模式开启成功");
+        assertEquals(me.getAddress(), post("/api/Push/getSingleMode", "token", token).getJSONObject("datas").getString("address"));
+
+        OrderModeActivity again = Robolectric.buildActivity(OrderModeActivity.class).setup().get();
+        waitUntil(() -> me.getAddress().equals(text(again, R.id.ordermode_address)));
+        ((Switch) again.findViewById(R.id.ordermode_switch)).setChecked(false);
+        ShadowToast.reset();
+        again.findViewById(R.id.base_title_right_layout).performClick();
+        waitForToast("接单模式关闭成功");
+        assertEquals("off", post("/api/Push/getSingleMode", "token", token).getJSONObject("datas").getString("state"));
+        assertFalse(DbManagement.getInstance().query(CurrentUserDb.class).isOpenListen());
     }
 
     @Test

@@ -168,6 +168,17 @@ public class PersonaEditMainPageActivityTest extends MemberCentreTest {
     }
 
     @Test
+    public void loggedOutThePageAsksToLogInAndSavesNothing() throws Exception {
+        Robolectric.buildActivity(PersonaEditMainPageActivity.class).setup();
+        // the first-run guide was seen
+        DbManagement.getInstance().update(CurrentUserDb.class, "isShowGuide", false);
+        PersonaEditMainPageActivity page = Robolectric.buildActivity(PersonaEditMainPageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.edit_my_page_login_layout).getVisibility());
+        titleRight(page);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void editorsRefuseBadInput() throws Exception {
         PersonaEditMainPageActivity page = openMyPage("老陈", "labels", "木工");
 
@@ -249,9 +260,9 @@ public class PersonaEditMainPageActivityTest extends MemberCentreTest {
         input.findViewById(R.id.dialog_inputtext_confirm).performClick();
         waitUntil(() -> intro.getAdapter().getItemCount() == 3);
 
-        row(intro, 2).findViewById(R.id.item_introduction_layout).performClick();
-        waitUntil(() -> row(intro, 2).findViewById(R.id.item_introduction_img).getVisibility() == View.VISIBLE);
-        row(intro, 2).findViewById(R.id.item_introduction_img).performClick();
+        // the first placeholder, still open, puts the image before the text
+        waitUntil(() -> row(intro, 0).findViewById(R.id.item_introduction_img).getVisibility() == View.VISIBLE);
+        row(intro, 0).findViewById(R.id.item_introduction_img).performClick();
         Intent gallery = started(page);
         shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("truck.jpg"))));
         waitUntil(() -> dialogWith(R.id.dialog_imginput_edt) != null);
@@ -266,8 +277,8 @@ public class PersonaEditMainPageActivityTest extends MemberCentreTest {
         waitForToast("资料修改成功");
         JSONArray myprofile = new JSONArray(server().getString("myprofile"));
         assertEquals(2, myprofile.length());
-        assertEquals("专业搬运", myprofile.getJSONObject(0).getString("Text"));
-        JSONObject img = myprofile.getJSONObject(1).getJSONObject("IMG");
+        assertEquals("专业搬运", myprofile.getJSONObject(1).getString("Text"));
+        JSONObject img = myprofile.getJSONObject(0).getJSONObject("IMG");
         assertTrue(img.getString("ImgUrl"), img.getString("ImgUrl").startsWith(backend.base() + "/upload/"));
         assertEquals("http://truck.example", img.getString("Website"));
     }

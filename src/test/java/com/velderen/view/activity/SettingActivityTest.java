@@ -38,9 +38,12 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void theSettingsListTheRowsAndTheBoundPhone() throws Exception {
         String phone = newPhone();
-        account(phone, "secret1", "设置页的人");
+        String token = account(phone, "secret1", "设置页的人");
 
         SettingActivity setting = settings(phone, "secret1");
+        // opening the screen changes no setting by itself
+        assertEquals("on", post("/api/User_Get/getUserSet", "token", token).getJSONObject("datas").getString("shock"));
+        assertFalse(DbManagement.getInstance().query(CurrentUserDb.class).isOpenPush());
 
         assertEquals(11, ((ListView) setting.findViewById(R.id.setting_lv)).getAdapter().getCount());
         assertEquals("听单提示音", title(setting, 0));

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.velderen.AppTest;
 import com.velderen.bean.MyFollowBean;
@@ -24,6 +26,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,10 +49,12 @@ public class FriendsMsgFragmentTest extends AppTest {
         return menu;
     }
 
-    private void followNew(String nickname) throws Exception {
+    /** Follows a new user with this nickname; returns that user's token. */
+    private String followNew(String nickname) throws Exception {
         String other = account(newPhone(), "secret1", nickname);
         String id = post("/api/User/getUserInfo", "token", other).getJSONObject("datas").getString("id");
         post("/api/User/userFollow", "token", token, "userid", id, "state", "on");
+        return other;
     }
 
     private static ListView listOf(MenuActivity menu) throws Exception {
@@ -94,6 +99,12 @@ public class FriendsMsgFragmentTest extends AppTest {
         waitUntil(() -> rows(list).size() == 11);
         assertEquals(names[0], rows(list).get(10));
 
+        // a follow made elsewhere: its refresh broadcast reloads the list from page 1
+        followNew("广播关注-" + newPhone());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.broadcast.refresh.mainpage"));
+        waitUntil(() -> rows(list).get(0).startsWith("广播关注-"));
+        assertEquals(10, rows(list).size());
+
         followNew("新关注-" + newPhone());
         while (list.getFirstVisiblePosition() > 0) {
             drag(list, 100, 10, 100, list.getHeight() - 10);
@@ -107,9 +118,10 @@ public class FriendsMsgFragmentTest extends AppTest {
     @Test
     public void searchShowsOnlyTheMatchingUsers() throws Exception {
         String key = "搜" + newPhone().substring(7);
-        MenuActivity menu = friendsTab("甲" + key, "乙" + newPhone());
+        MenuActivity menu = friendsTab("乙" + newPhone());
         ListView list = listOf(menu);
-        waitUntil(() -> rows(list).size() == 2);
+        waitUntil(() -> rows(list).size() == 1);
+        post("/api/User_Set/setUserInfo", "token", followNew("甲" + key), "labels", "一,二,三,四,五,六,七,八,九,十,十一");
 
         menu.findViewById(R.id.fragment_attention_search).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -120,8 +132,10 @@ public class FriendsMsgFragmentTest extends AppTest {
 
         waitUntil(() -> rows(list).equals(Arrays.asList("甲" + key)));
         assertTrue(!popup.isShowing());
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals(10, ((ViewGroup) row.findViewById(R.id.attention_labelsview)).getChildCount());
 
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.attention_headimg).performClick();
+        row.findViewById(R.id.attention_headimg).performClick();
         Intent profile = started(menu);
         assertEquals(InquireOtherPeopleActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("甲" + key, profile.getStringExtra("name"));
@@ -159,5 +173,12 @@ public class FriendsMsgFragmentTest extends AppTest {
 
         menu.findViewById(R.id.my_attention_login).performClick();
         assertEquals(AdminAndPassWordLoginActivity.class.getName(), started(menu).getComponent().getClassName());
+
+        // logged out, search asks to log in first (after the fragment's 500 ms tap guard)
+        long tapped = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - tapped > 600);
+        menu.findViewById(R.id.fragment_attention_search).performClick();
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_msg);
+        assertEquals("是否前往账号登陆?", ask.getText().toString());
     }
 }

@@ -120,7 +120,7 @@ public class MemberCenterFragmentTest extends AppTest {
     public void showsMyAvatarFullSize() throws Exception {
         String phone = newPhone();
         String token = account(phone, "secret1", "赵哥");
-        String avatar = backend.base() + "/avatar/zhao.png";
+        String avatar = stored("zhao.png");
         post("/api/User_Set/setUserInfo", "token", token, "img", avatar);
         login(phone, "secret1");
         MenuActivity menu = memberCentre();
