@@ -19,6 +19,8 @@ public class TitleBuilder {
     private View titleView;
     private ImageView base_title_left_img, base_title_center_img, base_title_right_img ;
     private TextView base_title_left_tv, base_title_center_tv , base_title_right_tv;
+    /** 返回: the word that shows with the left image */
+    private TextView base_title_left_word;
     private RelativeLayout base_title_left_layout, base_title_right_layout;
     private ImageView base_title_right_add;
     private RelativeLayout base_title_open_listen_layout;
@@ -32,6 +34,7 @@ public class TitleBuilder {
 
         base_title_left_img = (ImageView) act.findViewById(R.id.base_title_left_img);
         base_title_left_tv = (TextView) act.findViewById(R.id.base_title_left_tv);
+        base_title_left_word = (TextView) act.findViewById(R.id.base_title_left_word);
         base_title_left_layout = (RelativeLayout) act.findViewById(R.id.base_title_left_layout);
 
         base_title_center_tv = (TextView) act.findViewById(R.id.base_title_center_tv);
@@ -66,6 +69,7 @@ public class TitleBuilder {
         // clears any earlier image.
         base_title_left_img.setVisibility(resid > 0 ? View.VISIBLE : View.GONE);
         base_title_left_img.setImageResource(resid);
+        base_title_left_word.setVisibility(base_title_left_img.getVisibility());
         return this;
     }
 
