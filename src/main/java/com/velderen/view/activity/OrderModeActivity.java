@@ -149,10 +149,12 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
                 $startActivity(AdminAndPassWordLoginActivity.class);
                 break;
             case R.id.ordermode_auto_location:
-                // The stored current location becomes the one shown and saved.
-                address = querInfoTable().getAddress();
-                latitude = querInfoTable().getLatitude();
-                longitude = querInfoTable().getLongitude();
+                // The stored current location, once located, becomes the one shown and saved.
+                if (querInfoTable().getLatitude() != null) {
+                    address = querInfoTable().getAddress();
+                    latitude = querInfoTable().getLatitude();
+                    longitude = querInfoTable().getLongitude();
+                }
                 ordermode_address.setText(address);
                 break;
             case R.id.ordermode_map_point:

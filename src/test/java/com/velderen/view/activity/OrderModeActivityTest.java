@@ -91,6 +91,13 @@ public class OrderModeActivityTest extends PaySupport {
     @Test
     public void autoLocationSavesWhereIAmAndTheSwitchTurnsItOff() throws Exception {
         OrderModeActivity mode = orderMode("听单乙");
+        // not located yet: the fields keep their start values and the mode is saved
+        ((Switch) mode.findViewById(R.id.ordermode_switch)).setChecked(true);
+        tap(mode.findViewById(R.id.ordermode_auto_location));
+        tap(mode.findViewById(R.id.base_title_right_layout));
+        waitForToast("接单模式开启成功");
+        assertEquals("on", post("/api/Push/getSingleMode", "token", token).getJSONObject("datas").getString("state"));
+        ShadowToast.reset();
         // where I am, as the resource map tab located me
         Robolectric.buildActivity(MenuActivity.class, new Intent().putExtra("id", 0)).setup();
         waitUntil(() -> DbManagement.getInstance().query(CurrentUserDb.class).getAddress() != null);
@@ -98,7 +105,7 @@ public class OrderModeActivityTest extends PaySupport {
         ((Switch) mode.findViewById(R.id.ordermode_switch)).setChecked(true);
         tap(mode.findViewById(R.id.ordermode_auto_location));
         assertEquals(me.getAddress(), text(mode, R.id.ordermode_address));
-        mode.findViewById(R.id.base_title_right_layout).performClick();
+        tap(mode.findViewById(R.id.base_title_right_layout));
         waitForToast("接单模式开启成功");
         assertEquals(me.getAddress(), post("/api/Push/getSingleMode", "token", token).getJSONObject("datas").getString("address"));
 
