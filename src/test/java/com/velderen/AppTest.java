@@ -9,7 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -32,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
@@ -107,6 +115,36 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** Lets more than the screens' 500 ms double-tap guard pass before the next tap. */
+    protected static void later() throws Exception {
+        long from = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - from > 600);
+    }
+
+    /** Types into the search bar the button opens and presses the keyboard's search key. */
+    protected static void search(View button, String keyword) throws Exception {
+        button.performClick();
+        waitUntil(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        TextView edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_edi_search);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** A finger drags the list up by most of its height, slowly enough not to fling, and lifts. */
+    protected static void drag(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        float x = lv.getWidth() / 2f, from = lv.getHeight() * 0.8f, to = lv.getHeight() * 0.2f;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** Waits until the activity starts another one, and returns the intent it started it with. */

@@ -1,17 +1,12 @@
 package com.velderen.view.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.design.widget.NavigationView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -84,36 +79,6 @@ public class QueryAllResourceActivityTest extends AppTest {
                 .findViewById(R.id.right_resource_determine_btn).performClick();
     }
 
-    /** Types into the search bar and presses the keyboard's search key. */
-    private void search(String keyword) throws Exception {
-        screen.findViewById(R.id.all_resource_search).performClick();
-        waitUntil(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        TextView edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popup_edi_search);
-        edit.setText(keyword);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** A finger drags the list up by most of its height, slowly enough not to fling, and lifts. */
-    private static void drag(ListView lv) {
-        long t = SystemClock.uptimeMillis();
-        float x = lv.getWidth() / 2f, from = lv.getHeight() * 0.8f, to = lv.getHeight() * 0.2f;
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
-    }
-
-    /** Lets more than the screens' 500 ms double-tap guard pass before the next tap. */
-    private static void later() throws Exception {
-        long from = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - from > 600);
-    }
-
     @Test
     public void a7_listsTheNearbyResourcesNearestFirst() throws Exception {
         resource("列表近", "43.0010", "81.3010", "profile", "二十年手艺");
@@ -155,7 +120,7 @@ public class QueryAllResourceActivityTest extends AppTest {
         waitUntil(() -> rows().equals(Arrays.asList("筛选乙", "筛选丙")));
 
         later();
-        search("开锁");
+        search(screen.findViewById(R.id.all_resource_search), "开锁");
         waitUntil(() -> rows().equals(Arrays.asList("筛选丙")));
     }
 
@@ -165,7 +130,7 @@ public class QueryAllResourceActivityTest extends AppTest {
         openListAt("40.0000", "81.3000");
         waitUntil(() -> rows().size() == 1);
 
-        search("没有这种手艺");
+        search(screen.findViewById(R.id.all_resource_search), "没有这种手艺");
 
         waitUntil(() -> screen.findViewById(R.id.all_resource_no_search_content).isShown());
         assertFalse(screen.findViewById(R.id.query_all_resource_lv).isShown());

@@ -10,10 +10,8 @@ import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -91,30 +89,6 @@ public class AnnouncementCenterFragmentTest extends AppTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 410, 0));
     }
 
-    /** A finger drags the list up by most of its height, slowly enough not to fling, and lifts. */
-    private static void drag(ListView lv) {
-        long t = SystemClock.uptimeMillis();
-        float x = lv.getWidth() / 2f, from = lv.getHeight() * 0.8f, to = lv.getHeight() * 0.2f;
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
-    }
-
-    /** Types into the search bar and presses the keyboard's search key. */
-    private void search(String keyword) throws Exception {
-        menu.findViewById(R.id.announcement_search).performClick();
-        waitUntil(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        TextView edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popup_edi_search);
-        edit.setText(keyword);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Opens the filter drawer, checks the button with this text in the group, and confirms. */
     private void filter(int group, String option) throws Exception {
         menu.findViewById(R.id.fragment_announcement_filter).performClick();
@@ -127,12 +101,6 @@ public class AnnouncementCenterFragmentTest extends AppTest {
         }
         later();
         drawer.findViewById(R.id.right_determine_btn).performClick();
-    }
-
-    /** Lets more than the screens' 500 ms double-tap guard pass before the next tap. */
-    private static void later() throws Exception {
-        long from = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - from > 600);
     }
 
     @Test
@@ -172,11 +140,11 @@ public class AnnouncementCenterFragmentTest extends AppTest {
         demand("哈密市", "B2粉刷墙面", "服务");
         openAnnouncementsIn("哈密市");
 
-        search("修理水管");
+        search(menu.findViewById(R.id.announcement_search), "修理水管");
         waitUntil(() -> rows().equals(Collections.singletonList("B2修理水管")));
 
         later();
-        search("没有这种需求");
+        search(menu.findViewById(R.id.announcement_search), "没有这种需求");
         waitUntil(() -> menu.findViewById(R.id.no_search_content).isShown());
         assertFalse(menu.findViewById(R.id.announcement_lv).isShown());
     }

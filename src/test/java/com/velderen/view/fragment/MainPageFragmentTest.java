@@ -95,12 +95,6 @@ public class MainPageFragmentTest extends AppTest {
         return ((TextView) menu.findViewById(id)).getText().toString();
     }
 
-    /** Lets more than the screens' 500 ms double-tap guard pass before the next tap. */
-    private static void later() throws Exception {
-        long from = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - from > 600);
-    }
-
     @Test
     public void d1_showsTheNearbyUsersAndFlipsThroughTheNearbyDemands() throws Exception {
         standAt("39.4000", "75.9000", "人民东路1号");

@@ -8,9 +8,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -91,25 +88,6 @@ public class ResourceMapFragmentTest extends AppTest {
         RecyclerView rv = menu.findViewById(R.id.resource_map_rv);
         TextView view = rv == null || rv.getChildCount() == 0 ? null : rv.getChildAt(0).findViewById(id);
         return view == null ? null : view.getText().toString();
-    }
-
-    /** Types into the search bar the button opens and presses the keyboard's search key. */
-    private static void search(View button, String keyword) throws Exception {
-        button.performClick();
-        waitUntil(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        TextView edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popup_edi_search);
-        edit.setText(keyword);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** Lets more than the screens' 500 ms double-tap guard pass before the next tap. */
-    private static void later() throws Exception {
-        long from = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - from > 600);
     }
 
     @Test
