@@ -257,6 +257,11 @@ public class BrowseRecordListViewAdapter extends BaseAdapter {
                 viewHolder2.browse_record_demand_views.setText(datas.get(position).getViews());
                 viewHolder2.browse_record_demand_follows.setText(datas.get(position).getFollows());
                 break;
+            default:
+                if (convertView == null) {
+                    convertView = new View(mContext);
+                }
+                break;
         }
         return convertView;
     }
