@@ -1,6 +1,7 @@
 package com.velderen.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,7 @@ public class DemandSignUpListViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_demand_signup, null);
             holder = new MyViewHolder();
             x.view().inject(holder, convertView);
+            holder.status_default_background = holder.demand_signup_status_layout.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();
@@ -95,7 +97,7 @@ public class DemandSignUpListViewAdapter extends BaseAdapter {
         holder.demand_signup_content.setText(datasBeans.get(position).getRequirement());
 
         // The first matching substring picks the background, in the order 报名, 结束, 完成, 失效, 违规. A
-        // status matching none leaves the background unchanged. The status must not be null.
+        // status matching none restores the row's inflated background. The status must not be null.
         String status = datasBeans.get(position).getStatus();
         if (status.contains("报名")) {
             holder.demand_signup_status_layout.setBackgroundResource(R.drawable.demand_status_signup);
@@ -107,6 +109,8 @@ public class DemandSignUpListViewAdapter extends BaseAdapter {
             holder.demand_signup_status_layout.setBackgroundResource(R.drawable.demand_status_invalid);
         } else if (status.contains("违规")) {
             holder.demand_signup_status_layout.setBackgroundResource(R.drawable.demand_status_violation);
+        } else {
+            holder.demand_signup_status_layout.setBackgroundDrawable(holder.status_default_background);
         }
         holder.demand_signup_status.setText(status);
         holder.demand_signup_views.setText(datasBeans.get(position).getViews());
@@ -153,6 +157,7 @@ public class DemandSignUpListViewAdapter extends BaseAdapter {
         RelativeLayout demand_signup_status_layout;
         @ViewInject(R.id.demand_signup_layout)
         RelativeLayout demand_signup_layout;
+        Drawable status_default_background;
 
     }
 }
