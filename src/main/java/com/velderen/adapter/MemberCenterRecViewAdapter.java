@@ -197,7 +197,7 @@ public class MemberCenterRecViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         .setLayoutRes(R.layout.fragment_guide_member_center,R.id.guide_member_iknnow)//引导页布局，点击跳转下一页或者消失引导层的控件id
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void onLayoutInflated(View view, Controller controller) {
+                            public void onLayoutInflated(View view, final Controller controller) {
                                 // The view with this id in the guide layout must be a
                                 // RelativeLayout, or the cast throws.
                                 RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.guide_member_iknnow);
@@ -208,6 +208,7 @@ public class MemberCenterRecViewAdapter extends RecyclerView.Adapter<RecyclerVie
                                         // adapter.
                                         Intent intent = new Intent(act, PersonaEditMainPageActivity.class);
                                         act.startActivity(intent);
+                                        controller.remove();
                                     }
                                 });
                             }
