@@ -93,8 +93,7 @@ public class ObtainRecordListViewAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // ListView hands back only views of the same type, so each case's cast of getTag to its
-        // own holder class holds. For type -1 no case matches, and convertView is returned exactly
-        // as received.
+        // own holder class holds. For type -1 an empty view is returned when none is received.
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
@@ -260,6 +259,11 @@ public class ObtainRecordListViewAdapter extends BaseAdapter {
                 viewHolder2.obtain_record_demand_views.setText(datas.get(position).getViews());
                 viewHolder2.obtain_record_demand_follows.setText(datas.get(position).getFollows());
 
+                break;
+            default:
+                if (convertView == null) {
+                    convertView = new View(mContext);
+                }
                 break;
         }
 
