@@ -49,7 +49,7 @@ public class ReleaseDemandRecViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public int getItemViewType(int position) {
         // Only the final position is the add tile, so every earlier position maps directly to a
         // list index.
-        return list.size() != 0 && (position + 1) != getItemCount() ? TYPE_PIC : TYPE_ADD;
+        return list != null && list.size() != 0 && (position + 1) != getItemCount() ? TYPE_PIC : TYPE_ADD;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ReleaseDemandRecViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 // At three or more pictures the add tile is hidden, but its slot is still counted
                 // by getItemCount.
-                if(list.size()>=3){
+                if(list!=null&&list.size()>=3){
                     viewHolder2.item_release_demand_add.setVisibility(View.GONE);
                 }else{
                     viewHolder2.item_release_demand_add.setVisibility(View.VISIBLE);
