@@ -1,6 +1,7 @@
 package com.velderen.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -75,6 +76,7 @@ public class ResourceMapRecycleViewAdapter extends RecyclerView.Adapter<Recycler
                 // Fills the @ViewInject fields of the holder from the freshly inflated card. This
                 // has to run before any bind reads those fields.
                 x.view().inject(holder, view1);
+                ((MyViewHolder1) holder).defaultTypeColor = ((MyViewHolder1) holder).item_resource_map_type.getTextColors();
                 break;
             case 1:
                 //别人的需求地图
@@ -159,8 +161,8 @@ public class ResourceMapRecycleViewAdapter extends RecyclerView.Adapter<Recycler
                 // This local String hides the int field of the same name for the rest of this
                 // case, so here type is the item's category text.
                 String type = userInfoList.get(position).getDatas().getType();
-                // Only these four categories set a colour. Any other value keeps the colour the
-                // recycled view last had.
+                // Only these four categories set a colour. Any other value gets the layout's
+                // original colour back.
                 if (type.equals("服务")) {
                     holder1.item_resource_map_type.setTextColor(Color.parseColor("#FFF7892F"));
                 } else if (type.equals("买卖")) {
@@ -169,6 +171,8 @@ public class ResourceMapRecycleViewAdapter extends RecyclerView.Adapter<Recycler
                     holder1.item_resource_map_type.setTextColor(Color.parseColor("#FFFFBC09"));
                 } else if (type.equals("出售")) {
                     holder1.item_resource_map_type.setTextColor(Color.parseColor("#FFFFBC09"));
+                } else {
+                    holder1.item_resource_map_type.setTextColor(holder1.defaultTypeColor);
                 }
                 holder1.item_resource_map_type.setText(type);
                 String nickname = userInfoList.get(position).getDatas().getNickname();
@@ -331,6 +335,9 @@ public class ResourceMapRecycleViewAdapter extends RecyclerView.Adapter<Recycler
 
         @ViewInject(R.id.item_resource_map_type)
         TextView item_resource_map_type;
+
+        // The category text colour from the layout, kept so an unknown category can return to it.
+        ColorStateList defaultTypeColor;
 
         @ViewInject(R.id.item_resource_map_attention)
         ImageView item_resource_map_attention;
