@@ -112,6 +112,7 @@ public class SettingListViewAdapter extends BaseAdapter {
                     // The switch and the arrow both get their visibility set on every bind, since
                     // a recycled row may have shown the other one.
                     holder1.item_setting_img.setVisibility(View.GONE);
+                    holder1.item_setting_bindingnumber.setVisibility(View.GONE);
 
                     // Reports by the position captured here.
                     holder1.item_setting_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
