@@ -71,7 +71,7 @@ public class UserIntroductionListViewAdapter extends RecyclerView.Adapter<Recycl
     public void addImgType(List<MainPageDetais> listType, int postion) {
         notifyDataSetChanged();
         notifyItemInserted(postion);  //刷新单条item
-        notifyItemRangeChanged(postion, listType.size() - 1);
+        notifyItemRangeChanged(postion, listType.size() - postion);
     }
 
     /**
@@ -192,6 +192,8 @@ public class UserIntroductionListViewAdapter extends RecyclerView.Adapter<Recycl
                 // Both null and "" count as empty.
                 if (!isEmpty(text)) {
                     holder1.item_person_details_text.setText(text);
+                } else {
+                    holder1.item_person_details_text.setText("");
                 }
 
                 break;
