@@ -34,6 +34,7 @@ public class MyUmengNotificationClickHandler extends UmengNotificationClickHandl
             case "0":
                 //跳转到系统消息页面
                 Intent intent_system = new Intent(context, SystemNotificationActivity.class);
+                intent_system.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent_system);
                 break;
             case "1":
