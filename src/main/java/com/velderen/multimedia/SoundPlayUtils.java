@@ -36,11 +36,11 @@ public class SoundPlayUtils {
     }
 
     private SoundPlayUtils() {
-        builder = new SoundPool.Builder();
         version = Build.VERSION.SDK_INT;
         // Application context, so the singleton holds no activity.
         mContext = BaseApplication.getInstance().getContext();
         if (version > 21) {
+            builder = new SoundPool.Builder();
             // At most five sounds play at the same time.
             builder.setMaxStreams(5);//传入音频数量
             //AudioAttributes是一个封装音频各种属性的方法
@@ -80,6 +80,11 @@ public class SoundPlayUtils {
      * 停止播放音频并释放SoundPool
      */
     public void release() {
+        synchronized (SoundPlayUtils.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         mSoundPool.release();
     }
 }
