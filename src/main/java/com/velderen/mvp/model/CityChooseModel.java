@@ -20,7 +20,7 @@ public class CityChooseModel {
         String dbT_Token = DbManagement.getInstance().query(CurrentUserDb.class).getT_token();
         String key = "t_token";
         String value = dbT_Token;
-        if (dbToken != null) {
+        if (dbToken != null && !dbToken.isEmpty()) {
             key = "token";
             value = dbToken;
         }
