@@ -68,6 +68,7 @@ public class EditMainPageModel implements AMapLocationListener {
     private AMapLocationClientOption mLocationOption = null;
 
     public void getCurrentAddress(Context mContext) {
+        destroy();
         mLocationClient = new AMapLocationClient(mContext);
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
@@ -90,6 +91,7 @@ public class EditMainPageModel implements AMapLocationListener {
     private void destroy() {
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 
