@@ -151,6 +151,9 @@ public class GaudMapModel implements LocationSource, AMapLocationListener, AMap.
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Failed fixes and null fixes are dropped without any feedback.
         if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            if (mOnLocationChangedListener != null) {
+                mOnLocationChangedListener.onLocationChanged(aMapLocation);
+            }
             boolean isNeedLocation = DbManagement.getInstance().query(CurrentUserDb.class).isNeedLocation();
             if (isNeedLocation) {
                 double latitude = aMapLocation.getLatitude();
@@ -187,10 +190,9 @@ public class GaudMapModel implements LocationSource, AMapLocationListener, AMap.
      * @param latLng 目标地点的经纬度
      **/
     public void moveCamera(LatLng latLng) {
-        // The zoom is reset first, so the animation always lands at zoom 19 whatever the user had
-        // zoomed to.
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
-        aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
+        // The zoom is set in the same update, so the animation always lands at zoom 19 whatever
+        // the user had zoomed to.
+        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     @Override
