@@ -30,8 +30,10 @@ import com.velderen.mvp.contract.MapSelectionContract;
 import com.velderen.utils.SharedPreferencesUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 地图选点
@@ -55,7 +57,7 @@ public class MapSelectionModel implements LocationSource, AMapLocationListener, 
     private OnLocationChangedListener mLocationChangedListener = null;
     private GeocodeSearch geocodeSearch;//地理编码
     private List<MapAddessSelectionInfo> addressListInfo = new ArrayList<>();//地点列表集合
-    DecimalFormat df = new DecimalFormat("##0.0000000000");
+    DecimalFormat df = new DecimalFormat("##0.0000000000", DecimalFormatSymbols.getInstance(Locale.US));
 
     private MapSelectionContract.onGetData callBack;
 
@@ -250,7 +252,7 @@ public class MapSelectionModel implements LocationSource, AMapLocationListener, 
      * 响应地理编码
      */
     public void doGeocodeSearch(final String address, final String citycode) {
-        GeocodeQuery query = new GeocodeQuery(address, "");
+        GeocodeQuery query = new GeocodeQuery(address, citycode);
         geocodeSearch.getFromLocationNameAsyn(query);
     }
 
