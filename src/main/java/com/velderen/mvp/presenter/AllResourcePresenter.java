@@ -68,6 +68,10 @@ public class AllResourcePresenter extends BasePresenter<AllResourceContract.IAll
         List<ResourcesSpinnerBean.DatasBean.IdguaranteeBean> idguarantee=bean.getDatas().getIdguarantee();
         List<ResourcesSpinnerBean.DatasBean.StateBean> status=bean.getDatas().getState();
 
+        typeList.clear();
+        sortList.clear();
+        idguaranteeList.clear();
+        statusList.clear();
         for (int i=1;i<type.size();i++){
             typeList.add(type.get(i).getName());
         }
