@@ -37,11 +37,13 @@ public class ChangeNumberPresenter extends BasePresenter<ChangePhoneNumberContra
         if (view == null) {
             view = getMvpView();
         }
-        timer = new Timer();
+        final Timer requestTimer = new Timer();
+        timer = requestTimer;
         final BaseJavaBean response = (BaseJavaBean) result;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                requestTimer.cancel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -69,10 +71,12 @@ public class ChangeNumberPresenter extends BasePresenter<ChangePhoneNumberContra
             view = getMvpView();
         }
         view.showLoading();
-        timer = new Timer();
+        final Timer changeTimer = new Timer();
+        timer = changeTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                changeTimer.cancel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
