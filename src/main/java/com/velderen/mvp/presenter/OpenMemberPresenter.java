@@ -114,6 +114,7 @@ public class OpenMemberPresenter extends BasePresenter<OpenMemberContract.IOpenM
     @Override
     public void checkIsPayResult(Object object) {
         if(view==null) view = getMvpView();
+        if(object instanceof Integer) return;
         BaseJavaBean bean = (BaseJavaBean) object;
         // Only 200 and 10001 produce a message. Other statuses are silent.
         switch (bean.status){
