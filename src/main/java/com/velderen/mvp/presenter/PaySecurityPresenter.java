@@ -89,14 +89,15 @@ public class PaySecurityPresenter extends BasePresenter<PaySecurityContract.IPay
 
     @Override
     public void checkIsPay(String order) {
-        // checkIsPay resolves no view. The result uses the view cached by getMyBond or
-        // paySecurityDeposit.
+        // checkIsPay resolves no view. The result resolves the view itself when none is cached
+        // yet.
         model.setCallBack(this);
         model.checkIsPay(order);
     }
 
     @Override
     public void checkIsPayResult(Object object) {
+        if(view==null)view = getMvpView();
         if(object instanceof Integer){
             switch ((Integer) object){
                 case 10002:
