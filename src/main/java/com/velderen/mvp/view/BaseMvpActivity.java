@@ -181,7 +181,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
      * @return
      */
     protected boolean isFirstInstallation() {
-        return querInfoTable().isFirstInstallation();
+        return querUserTable().isFirstInstallation();
     }
 
     /**
@@ -282,7 +282,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
         } else {
             img.setSelected(true);
             // 当前密码可见
-            edt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             img.setBackgroundResource(R.mipmap.eye);
         }
         //设置光标位置
@@ -321,7 +321,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
         // Nothing happens when no view has focus.
         if (getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+            imm.showSoftInput(getCurrentFocus(), 0);
         }
     }
 
@@ -406,8 +406,11 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
      * @return
      */
     private boolean verificationPermissions(int[] grantResults) {
-        // Any single denial fails the whole request. An empty result array returns true, so an
-        // interrupted request counts as granted.
+        // Any single denial fails the whole request. An empty result array means the request was
+        // interrupted and counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -526,8 +529,8 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
     protected void $startActivity(Class<?> cla) {
         final Intent intent = new Intent(this, cla);
         // The same animation resource is used for enter and exit.
-        overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
         startActivity(intent);
+        overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
     }
 
     /**
@@ -563,14 +566,14 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
                 } else { // 跳转到其它人的详情
                     final Intent intent = new Intent(this, cla);
                     intent.putExtras(bundle);
-                    overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
                     startActivity(intent);
+                    overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
                 }
             } else {
                 final Intent intent = new Intent(this, cla);
                 intent.putExtras(bundle);
-                overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
                 startActivity(intent);
+                overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
             }
         }
     }
@@ -588,8 +591,8 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
         // Registers this activity in the application's activity stack before leaving it. onDestroy
         // removes it again.
         BaseApplication.getInstance().addActivity(this);
-        overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
         startActivity(intent);
+        overridePendingTransition(R.anim.translate_into,R.anim.translate_into);
     }
 
     /**
@@ -605,8 +608,8 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
         final Intent intent = new Intent(this, cla);
         intent.putExtras(addIntegerBundle(key, value));
         BaseApplication.getInstance().addActivity(this);
-        overridePendingTransition(enterAnim, exitAnim);
         startActivity(intent);
+        overridePendingTransition(enterAnim, exitAnim);
 
     }
 
@@ -620,8 +623,8 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
     protected void $startActivity(Class<?> cla, int enterAnim, int exitAnim) {
         final Intent intent = new Intent(this, cla);
         BaseApplication.getInstance().addActivity(this);
-        overridePendingTransition(enterAnim, exitAnim);
         startActivity(intent);
+        overridePendingTransition(enterAnim, exitAnim);
     }
 
 
@@ -956,8 +959,8 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
      */
     protected void setBaseDiaLog(boolean isHide, String msg) {
         // A single dialog is reused. The first call builds and shows it with a fixed title, later
-        // calls only replace the message, and isHide dismisses it. The builder must exist before
-        // isHide is true.
+        // calls only replace the message, and isHide dismisses it so the next call builds a new
+        // one. The builder must exist before isHide is true.
         if (!isHide) {
             if (builder == null) {
                 builder = new DialogBuilder(this);
@@ -970,6 +973,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter, V extends MvpView>
             }
         } else {
             builder.dismiss();
+            builder = null;
         }
     }
 
