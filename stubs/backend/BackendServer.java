@@ -13,8 +13,8 @@
  *
  * SMS codes are "sent" by printing them ("SMS code for 13800000000: 123456"); lastSmsCode(phone) gives
  * a test in the same JVM the last one. Payments are billing: orders are made, never paid.
- * GET serves uploaded files (/upload/...) and the version check's download (an APK-ish zip); any other
- * path answers 404.
+ * GET serves uploaded files (/upload/...), files held under another host's path (such as a picture
+ * host's) and the version check's download (an APK-ish zip); any other path answers 404.
  *
  * Run by itself: java -cp <classes>:<gson.jar> backend.BackendServer [port]   (default 8080)
  */
@@ -180,7 +180,7 @@ public class BackendServer {
             byte[] file;
             String type;
             synchronized (store) {
-                Store.Upload up = path.startsWith("/upload/") ? store.uploads.get(path.substring(8)) : null;
+                Store.Upload up = store.uploads.get(path.startsWith("/upload/") ? path.substring(8) : path);
                 file = up != null ? up.bytes : null;
                 type = up != null ? up.type : null;
             }

@@ -223,24 +223,31 @@ public class OkHttpManager {
                 int len = 0;
                 long total = 0;
                 long current = 0;
+                try {
+                if (!response.isSuccessful()) {
+                    sendFailureMessage(netResultCallBack, response.code());
+                    return;
+                }
                 ResponseBody body = response.body();
                 total = body.contentLength();
                 is = body.byteStream();
                 fos = new FileOutputStream(tFile);
                 long startTime = System.currentTimeMillis();
+                boolean timeOutSent = false;
                 while ((len = is.read(buf)) != -1) {
                     long curTime = System.currentTimeMillis();
 
                     current += len;
                     fos.write(buf, 0, len);//循环写数据
                     int progress = (int) ((current / (float) total) * 100);
-                    double totalSize = Math.round(total / 100 / 100) / 100;
-                    double currentSize = Math.round(current / 100 / 100) / 100;
+                    double totalSize = Math.round(total / 10000.0) / 100.0;
+                    double currentSize = Math.round(current / 10000.0) / 100.0;
                     boolean done = current == total ? true : false;
                     mReqProgressCallBack.onProgress(totalSize, currentSize, progress, done);
                     LogUtils.loge("下载时间:" + (curTime - startTime));
                     //下载超过30秒仍未完成,发送网络超时广播
-                    if (curTime - startTime > 30000 && !done) {
+                    if (curTime - startTime > 30000 && !done && !timeOutSent) {
+                        timeOutSent = true;
                         Intent intent = new Intent();
                         intent.setAction("com.broadcast.NetWorkTimeOut");
                         BaseApplication.getInstance().sendBroadcast(intent);
@@ -249,9 +256,15 @@ public class OkHttpManager {
                 fos.flush();
                 //下载成功后,返回下载完成的文件
                 sendSuccessMessage(netResultCallBack, tFile);
-                //使用了IO流记得手动关闭!
-                is.close();
-                fos.close();
+                } catch (IOException e) {
+                    tFile.delete();
+                    throw e;
+                } finally {
+                    //使用了IO流记得手动关闭!
+                    response.close();
+                    if (is != null) is.close();
+                    if (fos != null) fos.close();
+                }
             }
         });
     }
@@ -286,6 +299,9 @@ public class OkHttpManager {
                         sendSuccessMessage(netResultCallBack, baseJavaBean.status);
                     }
                     if (response.body() != null) response.body().close();
+                } else {
+                    response.close();
+                    sendFailureMessage(netResultCallBack, response.code());
                 }
             }
         });
@@ -342,6 +358,9 @@ public class OkHttpManager {
                         }
                     }
                     if(response.body()!=null)response.body().close();
+                } else {
+                    response.close();
+                    sendFailureMessage(netResultCallBack, response.code());
                 }
             }
         });
@@ -368,6 +387,8 @@ public class OkHttpManager {
             sendExceptionMessage(callBack, "网络超时,请检查网络设置");
         } else if (e instanceof ConnectException) {//连接网络异常
             sendExceptionMessage(callBack, "网络连接异常,请检查网络设置");
+        } else {
+            sendExceptionMessage(callBack, "网络请求异常,请检查网络设置");
         }
     }
 
