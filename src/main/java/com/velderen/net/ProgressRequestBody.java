@@ -47,8 +47,8 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
 
+        Source s = null;
         try {
-            Source s = null;
             s = Okio.source(file);
             Buffer buf = new Buffer();
             long total = contentLength();
@@ -65,6 +65,14 @@ public class ProgressRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
+        } finally {
+            if (s != null) {
+                s.close();
+            }
         }
     }
 }
