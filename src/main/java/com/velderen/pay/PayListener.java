@@ -36,6 +36,13 @@ public class PayListener {
     }
 
     /**
+     * 注销监听
+     */
+    public void removeListener(PayResultListener resultListener) {
+        resultList.remove(resultListener);
+    }
+
+    /**
      * 支付成功：按注册顺序通知
      */
     public void addSuccess() {

@@ -231,4 +231,10 @@ public class BuyFrequencyActivity extends BaseMvpActivity<BuyFrequencyPresenter,
                 .setMiddleTitleText("次数包购买")
                 .build();
     }
+
+    @Override
+    protected void onDestroy() {
+        PayListener.getInstance().removeListener(this);
+        super.onDestroy();
+    }
 }

@@ -246,5 +246,9 @@ public class OpenMemberActivity extends BaseMvpActivity<OpenMemberPresenter, Ope
                 .build();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        PayListener.getInstance().removeListener(this);
+        super.onDestroy();
+    }
 }

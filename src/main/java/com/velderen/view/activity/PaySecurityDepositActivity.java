@@ -293,4 +293,9 @@ public class PaySecurityDepositActivity extends BaseMvpActivity<PaySecurityPrese
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        PayListener.getInstance().removeListener(this);
+        super.onDestroy();
+    }
 }
