@@ -167,7 +167,7 @@ public class UpdateService extends Service implements ReqProgressCallBack {
      * @param path 更改文件权限的路径
      */
     public static void setPermission(String path) {
-        String command = "chmod 777 " + path;
+        String command = "chmod 644 " + path;
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);
