@@ -86,10 +86,23 @@ public class AnimUtils {
         view.startAnimation(mShowAnim);
     }
 
-    public static void hiddenXMLAnim(View view, Context context) {
+    public static void hiddenXMLAnim(final View view, Context context) {
         Animation mShowAnim = AnimationUtils.loadAnimation(context, R.anim.push_up_out);
         mShowAnim.setDuration(500);
-        view.setVisibility(View.GONE);
+        mShowAnim.setAnimationListener(new Animation.AnimationListener() {
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+            }});
         view.startAnimation(mShowAnim);
     }
 
