@@ -111,7 +111,7 @@ public class DialogBuilder implements View.OnClickListener {
     }
 
     public boolean isShowing() {
-        return mDialog.isShowing();
+        return mDialog != null && mDialog.isShowing();
     }
 
     public DialogBuilder builder() {
