@@ -75,8 +75,11 @@ public class IOUtils {
             File destDir = new File(path, fileName);
             if (!destDir.exists()) {
                 fos = new FileOutputStream(destDir);
-                fos.write(body.getBytes());
-                fos.close();
+                try {
+                    fos.write(body.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
