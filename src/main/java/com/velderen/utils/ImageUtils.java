@@ -46,7 +46,7 @@ public class ImageUtils {
         String temp = picturePath.replaceAll("\\\\", "/");
         String picNams[] = temp.split("/");
         String picName = "";
-        if (picNams.length > 1) {
+        if (picNams.length > 0) {
             picName = picNams[picNams.length - 1];
         }
         return picName;
@@ -83,7 +83,7 @@ public class ImageUtils {
 
     public String getImgPath(Activity activity, Uri imgUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor curso = activity.managedQuery(imgUri, proj, null, null, null);
+        Cursor curso = activity.getContentResolver().query(imgUri, proj, null, null, null);
         int column_index = curso.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         curso.moveToFirst();
         String path = curso.getString(column_index);
@@ -115,7 +115,7 @@ public class ImageUtils {
     }
 
     public void imgCrop(Activity act, Uri sourceUri) {
-        Uri destinationUri = Uri.fromFile(new File("doukexin/img", "SampleCropImage.jpeg"));
+        Uri destinationUri = Uri.fromFile(new File(act.getCacheDir(), "SampleCropImage.jpeg"));
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(1, 2, 3);
         options.setToolbarColor(ActivityCompat.getColor(act, R.color.orange));
