@@ -24,7 +24,7 @@ public class LocationManager implements
         if (instance == null) {
             synchronized (LocationManager.class) {
                 if (instance == null) {
-                    return new LocationManager();
+                    instance = new LocationManager();
                 }
             }
         }
