@@ -2,6 +2,7 @@ package com.velderen.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.velderen.app.BaseApplication;
 
@@ -12,23 +13,28 @@ public class SharedPreferencesUtil {
     private static volatile SharedPreferencesUtil inctance;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
+    private final String sptName;
     private Context mContext = BaseApplication.getInstance().getContext();
 
     private SharedPreferencesUtil(String sptName) {
+        this.sptName = sptName;
         sp = mContext.getSharedPreferences(sptName, Context.MODE_PRIVATE);
 
         editor = sp.edit();
     }
 
     public static SharedPreferencesUtil getInctance(String sptName) {
-        if (inctance == null) {
+        SharedPreferencesUtil result = inctance;
+        if (result == null || !TextUtils.equals(result.sptName, sptName)) {
             synchronized (SharedPreferencesUtil.class) {
-                if (inctance == null) {
-                    inctance = new SharedPreferencesUtil(sptName);
+                result = inctance;
+                if (result == null || !TextUtils.equals(result.sptName, sptName)) {
+                    result = new SharedPreferencesUtil(sptName);
+                    inctance = result;
                 }
             }
         }
-        return inctance;
+        return result;
     }
 
 
