@@ -209,6 +209,9 @@ public class AgreeProtocolActvity extends BaseActivity {
         boolean isDown=false;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && protocol_webview.canGoBack()&&isRegister) {
             protocol_webview.goBack();// 返回前一个页面
+            return true;
+        }
+        if (isRegister) {
             return super.onKeyDown(keyCode, event);
         }
         return isDown;
