@@ -205,10 +205,13 @@ public class AnnouncementDetailsActivity extends BaseMvpActivity<DemandDetailsPr
     protected void widgetClick(int id) {
         switch (id) {
             case R.id.demand_details_headimg:
+                if (bean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("userid", userid);
-                // bean and userid are filled by obtainOneSupdemSuccess, so this relies on the
-                // details having loaded.
+                // bean and userid are filled by obtainOneSupdemSuccess, so nothing opens until the
+                // details have loaded.
                 bundle.putString("name", bean.getNickname());
                 $startActivity(InquireOtherPeopleActivity.class, bundle);
                 break;
@@ -365,8 +368,7 @@ public class AnnouncementDetailsActivity extends BaseMvpActivity<DemandDetailsPr
         String signedcounts = datasBean.getSignedcounts();
         userid = datasBean.getUser_id();
 
-        // Logged-out viewers get both action buttons disabled, and the headcount text below is
-        // then never set.
+        // Logged-out viewers get both action buttons disabled.
         if (isTokenEmpty()) {
             demand_details_getcontact.setEnabled(false);
             announcement_detailds_signup.setEnabled(false);
@@ -402,6 +404,7 @@ public class AnnouncementDetailsActivity extends BaseMvpActivity<DemandDetailsPr
                 demand_details_attention.setVisibility(View.VISIBLE);
                 demand_details_collection.setVisibility(View.VISIBLE);
             }
+        }
 
 
             // "0", "" and "不限制" all mean no headcount limit.
@@ -417,7 +420,6 @@ public class AnnouncementDetailsActivity extends BaseMvpActivity<DemandDetailsPr
                 }
                 demand_details_peoples.setText(counts);
             }
-        }
         String endtime = datasBean.getEndtime();
         demand_details_effectivetime.setText(endtime);
 

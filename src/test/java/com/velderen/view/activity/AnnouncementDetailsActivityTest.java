@@ -29,6 +29,11 @@ public class AnnouncementDetailsActivityTest extends DemandAppTest {
     /** Logs in as the viewer and opens the demand from the announcement tab's list. */
     private AnnouncementDetailsActivity openFromAnnouncements(String viewerPhone, String title) throws Exception {
         login(viewerPhone, PASSWORD);
+        return openFromAnnouncements(title);
+    }
+
+    /** Opens the demand from the announcement tab's list, as whoever uses the app now. */
+    private AnnouncementDetailsActivity openFromAnnouncements(String title) throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, new Intent().putExtra("id", 1)).setup().get();
         ListView list = menu.findViewById(R.id.announcement_lv);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -56,6 +61,17 @@ public class AnnouncementDetailsActivityTest extends DemandAppTest {
         Button signUp = details.findViewById(R.id.announcement_detailds_signup);
         assertEquals("立即报名", signUp.getText().toString());
         assertTrue(signUp.isEnabled());
+    }
+
+    @Test
+    public void aGuestSeesTheHeadcountButCannotSignUp() throws Exception {
+        String[] owner = user("发布人戊");
+        publish(owner[1], "游客看的挖掘机", "5", "1");
+
+        AnnouncementDetailsActivity details = openFromAnnouncements("游客看的挖掘机");
+
+        assertEquals("5", text(details, R.id.demand_details_peoples));
+        assertFalse(details.findViewById(R.id.announcement_detailds_signup).isEnabled());
     }
 
     @Test
