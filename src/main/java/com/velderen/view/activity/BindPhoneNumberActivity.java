@@ -173,6 +173,9 @@ public class BindPhoneNumberActivity extends BaseMvpActivity<BindNumberPresenter
         // Fields are cleared after super.onDestroy() so the dialog and timer are no longer held
         // once the screen is gone.
         loadingDialog = null;
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
         countDownTimerUtils = null;
     }
 }
