@@ -71,6 +71,12 @@ public class CertificationCenterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        initView();
+    }
+
+    @Override
     protected void widgetClick(int id) {
         switch (id) {
             case R.id.certification_login:

@@ -3,12 +3,14 @@ package com.velderen.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: the certification centre and real-name verification. */
@@ -33,6 +35,24 @@ public class CertificationCenterActivityTest extends MemberCentreTest {
 
     private static boolean shown(RealNameAuthenticationActivity page, int layout) {
         return page.findViewById(layout).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aGuestWhoLogsInFromTheCentreFindsItsRowsOnReturn() throws Exception {
+        Robolectric.buildActivity(MenuActivity.class, new Intent().putExtra("id", 4)).setup();
+        ActivityController<CertificationCenterActivity> controller = Robolectric.buildActivity(CertificationCenterActivity.class).setup();
+        CertificationCenterActivity centre = controller.get();
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.certification_login_layout).getVisibility());
+        String phone = newPhone();
+        account(phone, "secret1", "吴认证");
+
+        tap(centre.findViewById(R.id.certification_login));
+        assertEquals(AdminAndPassWordLoginActivity.class.getName(), started(centre).getComponent().getClassName());
+        login(phone, "secret1");
+        controller.pause().stop().restart().start().resume();
+
+        assertEquals(View.GONE, centre.findViewById(R.id.certification_login_layout).getVisibility());
+        assertEquals(2, ((ListView) centre.findViewById(R.id.certification_lv)).getAdapter().getCount());
     }
 
     @Test
