@@ -87,8 +87,12 @@ public class ChangePassWordActivity extends BaseMvpActivity<ChangePwPresenter,
                 String oldPw = getEdtText(change_pw_edit_validatecode);
                 String newPw1 = getEdtText(change_pw_edit_passwod1);
                 String newPw2 = getEdtText(change_pw_edit_passwod2);
-                // Only oldPw and newPw1 are sent. newPw2 is used in the emptiness check alone.
+                // Only oldPw and newPw1 are sent. newPw2 is checked for emptiness and must match newPw1.
                 if (!isEmpty(oldPw) && !isEmpty(newPw1) && !isEmpty(newPw2)) {
+                    if (!newPw1.equals(newPw2)) {
+                        ToastUtils.error("两次输入的密码不一致");
+                        break;
+                    }
                     // Build the dialog before calling the presenter. showLoading and hideLoading
                     // use loadingDialog without a null check.
                     loadingDialog=new LoadingDialog(this).buildLoadingDialog("密码修改中...");

@@ -57,13 +57,15 @@ public class ChangePassWordActivityTest extends AppTest {
     }
 
     @Test
-    public void aWrongOldPasswordOrAShortNewOneIsShownAtItsField() throws Exception {
+    public void aWrongOldPasswordOrAShortOrUnconfirmedNewOneIsRefused() throws Exception {
         String phone = newPhone();
         account(phone, "oldpass1", "输错的人");
         ChangePassWordActivity screen = open(phone, "oldpass1");
 
         change(screen, "oldpass1", "", "newpass2");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        change(screen, "oldpass1", "newpass2", "newpass3");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         change(screen, "wrongpw", "newpass2", "newpass2");
         waitUntil(() -> screen.findViewById(R.id.changenumber_pw_error1).getVisibility() == View.VISIBLE);
         assertEquals("旧密码错误", text(screen, R.id.changenumber_pw_error1));
