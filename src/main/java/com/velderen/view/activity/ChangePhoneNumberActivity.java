@@ -208,6 +208,9 @@ public class ChangePhoneNumberActivity extends BaseMvpActivity<ChangeNumberPrese
     protected void onDestroy() {
         super.onDestroy();
         loadingDialog = null;
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
         countDownTimerUtils = null;
     }
 }
