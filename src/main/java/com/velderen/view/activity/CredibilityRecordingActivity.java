@@ -73,6 +73,10 @@ public class CredibilityRecordingActivity extends BaseMvpActivity<CredibilityPre
             }else{
                 adapter.updateList(list);
             }
+            if(page > 1){
+                credibility_lv.setLoadCompleted("1");
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -90,13 +94,11 @@ public class CredibilityRecordingActivity extends BaseMvpActivity<CredibilityPre
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mPresenter.getReliabilityLog(++page);
                         runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                credibility_lv.setLoadCompleted("1");
-                                adapter.notifyDataSetChanged();
+                                mPresenter.getReliabilityLog(++page);
                             }
                         });
                     }
