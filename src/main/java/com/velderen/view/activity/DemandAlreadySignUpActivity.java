@@ -63,7 +63,7 @@ public class DemandAlreadySignUpActivity extends BaseMvpActivity<AlreadySignUpPr
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(!bean.getMore().equals("0")){
+                if(bean != null && !bean.getMore().equals("0")){
                     already_signup_lv.loadComplete();
                     mPresenter.getMyEnrollSupdemDetailed(++page,keyword,supdemid);
                 }else{
