@@ -52,6 +52,7 @@ public class DemandPushActivity extends BaseActivity {
     @ViewInject(R.id.demand_push_layout)
     private LinearLayout demand_push_layout;
     private PushDemandBean bean;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void initView() {
@@ -159,7 +160,7 @@ public class DemandPushActivity extends BaseActivity {
 
     //初始化倒计时
     private void startCountDownTimer(){
-        new CountDownTimer(30000L, 1000L) {
+        countDownTimer = new CountDownTimer(30000L, 1000L) {
             public void onTick(long millisUntilFinished) {
                 dialog_demand_countdown.setText((millisUntilFinished / 1000)+"s");
             }
@@ -167,5 +168,13 @@ public class DemandPushActivity extends BaseActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
