@@ -222,4 +222,12 @@ public class ForgetPassWordActivity extends BaseMvpActivity<ForgetPwPresenter, F
         loadingDialog.dismissLoadingDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
