@@ -397,6 +397,7 @@ public class InquireOtherPeopleActivity extends BaseMvpActivity<InquireOtherPres
             }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.error("没有可以打开该链接的应用");
         }
     }
 
