@@ -155,6 +155,12 @@ public class MapSelectionActivity extends BaseMvpActivity<MapSelectionPresenter,
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mPresenter.onsaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState);
         mPresenter.onsaveInstanceState(outState);
