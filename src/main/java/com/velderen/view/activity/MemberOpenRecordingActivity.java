@@ -29,8 +29,8 @@ public class MemberOpenRecordingActivity extends BaseMvpActivity<OpenRecordingPr
      */
     private int page = 1;
     /**
-     * Holds the latest page response. It is null until the first page arrives, and load-more calls
-     * are ignored until then.
+     * Holds the latest page response. It is null until the first page arrives and while a next page
+     * is pending, and load-more calls are ignored while it is null.
      */
     private VipOpenLog log;
     @ViewInject(R.id.member_openrecoding_lv)
@@ -69,7 +69,9 @@ public class MemberOpenRecordingActivity extends BaseMvpActivity<OpenRecordingPr
                 member_openrecoding_lv.setLoadCompleted("0");
             } else {
                 // Issues the next-page request from a worker thread after a one-second pause. The
-                // list footer and the adapter are touched only through runOnUiThread.
+                // list footer and the adapter are touched only on the UI thread.
+                final int nextPage = ++page;
+                log = null;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -78,7 +80,7 @@ public class MemberOpenRecordingActivity extends BaseMvpActivity<OpenRecordingPr
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mPresenter.getVipOpenLog(++page);
+                        mPresenter.getVipOpenLog(nextPage);
 
                         runOnUiThread(new Runnable() {
 
@@ -86,8 +88,7 @@ public class MemberOpenRecordingActivity extends BaseMvpActivity<OpenRecordingPr
                             public void run() {
                                 // Runs as soon as the request is issued, not when its data
                                 // arrives. The new rows come in through updateList in
-                                // getVipOpenLogSuccess.
-                                member_openrecoding_lv.setLoadCompleted("1");
+                                // getVipOpenLogSuccess, which also resets the footer.
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -100,6 +101,9 @@ public class MemberOpenRecordingActivity extends BaseMvpActivity<OpenRecordingPr
     @Override
     public void getVipOpenLogSuccess(VipOpenLog data) {
         log = data;
+        if (page > 1) {
+            member_openrecoding_lv.setLoadCompleted("1");
+        }
         List<VipOpenLog.DatasBean> list = data.getDatas();
 
         // Only an empty first page shows the no-data text. An empty later page keeps the rows
