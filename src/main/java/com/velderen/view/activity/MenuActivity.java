@@ -326,6 +326,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
      */
     public void changeFragment(int index, Bundle bundle) {
         mManager = getSupportFragmentManager();
+        restoreFragments();
         mTransaction = mManager.beginTransaction();
         // Hide everything first so exactly one fragment stays visible after show or add.
         hideAllFragments();
@@ -333,7 +334,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
             case 0:
                 if (resourceMapFragment == null) {
                     resourceMapFragment = new ResourceMapFragment();
-                    mTransaction.add(R.id.main_menu_frament, resourceMapFragment);
+                    mTransaction.add(R.id.main_menu_frament, resourceMapFragment, "tab0");
                 } else {
                     mTransaction.show(resourceMapFragment);
                 }
@@ -341,7 +342,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
             case 1:
                 if (announcementFragment == null) {
                     announcementFragment = new AnnouncementCenterFragment();
-                    mTransaction.add(R.id.main_menu_frament, announcementFragment);
+                    mTransaction.add(R.id.main_menu_frament, announcementFragment, "tab1");
                 } else {
                     mTransaction.show(announcementFragment);
                 }
@@ -354,7 +355,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
             case 2:
                 if (mainPageFragment == null) {
                     mainPageFragment = new MainPageFragment();
-                    mTransaction.add(R.id.main_menu_frament, mainPageFragment);
+                    mTransaction.add(R.id.main_menu_frament, mainPageFragment, "tab2");
                 } else {
                     mTransaction.show(mainPageFragment);
                 }
@@ -362,7 +363,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
             case 3:
                 if (friendsMsgFragment == null) {
                     friendsMsgFragment = new FriendsMsgFragment();
-                    mTransaction.add(R.id.main_menu_frament, friendsMsgFragment);
+                    mTransaction.add(R.id.main_menu_frament, friendsMsgFragment, "tab3");
                 } else {
                     mTransaction.show(friendsMsgFragment);
                 }
@@ -370,7 +371,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
             case 4:
                 if (memberCenterFragment == null) {
                     memberCenterFragment = new MemberCenterFragment();
-                    mTransaction.add(R.id.main_menu_frament, memberCenterFragment);
+                    mTransaction.add(R.id.main_menu_frament, memberCenterFragment, "tab4");
                 } else {
                     mTransaction.show(memberCenterFragment);
                 }
@@ -391,6 +392,14 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter, MenuContract.IM
         if (fragment != null) {
             mTransaction.hide(fragment);
         }
+    }
+
+    private void restoreFragments() {
+        if (resourceMapFragment == null) resourceMapFragment = (ResourceMapFragment) mManager.findFragmentByTag("tab0");
+        if (announcementFragment == null) announcementFragment = (AnnouncementCenterFragment) mManager.findFragmentByTag("tab1");
+        if (mainPageFragment == null) mainPageFragment = (MainPageFragment) mManager.findFragmentByTag("tab2");
+        if (friendsMsgFragment == null) friendsMsgFragment = (FriendsMsgFragment) mManager.findFragmentByTag("tab3");
+        if (memberCenterFragment == null) memberCenterFragment = (MemberCenterFragment) mManager.findFragmentByTag("tab4");
     }
 
     @Override
