@@ -148,6 +148,15 @@ public class MyDemandActivity extends BaseActivity implements RadioGroup.OnCheck
      */
     private void changeFragment(int index) {
         fManager = getSupportFragmentManager();
+        if (demandReleasedFragment == null) {
+            demandReleasedFragment = (DemandReleasedFragment) fManager.findFragmentByTag("demand_released");
+        }
+        if (demandCollectionFragment == null) {
+            demandCollectionFragment = (DemandCollectionFragment) fManager.findFragmentByTag("demand_collection");
+        }
+        if (demandSignUpFragment == null) {
+            demandSignUpFragment = (DemandSignUpFragment) fManager.findFragmentByTag("demand_signup");
+        }
         // A new transaction is begun on every switch, because a committed transaction cannot be
         // reused.
         fTransaction = fManager.beginTransaction();
@@ -159,7 +168,7 @@ public class MyDemandActivity extends BaseActivity implements RadioGroup.OnCheck
                 // only show it, so it keeps its state across tab switches.
                 if (demandReleasedFragment == null) {
                     demandReleasedFragment = new DemandReleasedFragment();
-                    fTransaction.add(R.id.my_demand_framelayout, demandReleasedFragment);
+                    fTransaction.add(R.id.my_demand_framelayout, demandReleasedFragment, "demand_released");
                 } else {
                     fTransaction.show(demandReleasedFragment);
                 }
@@ -167,7 +176,7 @@ public class MyDemandActivity extends BaseActivity implements RadioGroup.OnCheck
             case 1: // 我收藏的需求
                 if (demandCollectionFragment == null) {
                     demandCollectionFragment = new DemandCollectionFragment();
-                    fTransaction.add(R.id.my_demand_framelayout, demandCollectionFragment);
+                    fTransaction.add(R.id.my_demand_framelayout, demandCollectionFragment, "demand_collection");
                 } else {
                     fTransaction.show(demandCollectionFragment);
                 }
@@ -175,7 +184,7 @@ public class MyDemandActivity extends BaseActivity implements RadioGroup.OnCheck
             case 2:// 我报名的需求
                 if (demandSignUpFragment == null) {
                     demandSignUpFragment = new DemandSignUpFragment();
-                    fTransaction.add(R.id.my_demand_framelayout, demandSignUpFragment);
+                    fTransaction.add(R.id.my_demand_framelayout, demandSignUpFragment, "demand_signup");
                 } else {
                     fTransaction.show(demandSignUpFragment);
                 }
