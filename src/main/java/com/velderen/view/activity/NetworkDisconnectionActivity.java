@@ -97,6 +97,7 @@ public class NetworkDisconnectionActivity extends BaseActivity{
         if (mTimer != null){
             mTimer.cancel();
             mTimer = null ;
+            loadingDialog.dismissLoadingDialog();
             loadingDialog = null ;
         }
     }
