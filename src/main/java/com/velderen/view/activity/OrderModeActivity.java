@@ -206,6 +206,8 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
         // Server messages are matched by substring in this order, so a message containing "成功" is
         // never treated as one of the later cases.
         if (result.contains("成功")) {
+            // The switch state is stored locally once the server has accepted it.
+            DbManagement.getInstance().update(CurrentUserDb.class, "isOpenListen", ordermode_switch.isChecked());
             ToastUtils.success(result);
             $startActivity(MenuActivity.class, "id", 2);
         } else if (result.contains("只有会员")) {
@@ -251,9 +253,10 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
     }
 
     /**
-     * Only the layout's visibility changes. The switch's checked state is left as it is.
+     * The switch's checked state and the layout's visibility both follow the given state.
      */
     private void setOpenListener(boolean isOpen) {
+        ordermode_switch.setChecked(isOpen);
         if (isOpen) {
             ordermode_open_layout.setVisibility(View.VISIBLE);
         } else {
@@ -297,8 +300,6 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
                         } else {
                             state = "off";
                         }
-                        // The switch state is stored locally before the server has answered.
-                        DbManagement.getInstance().update(CurrentUserDb.class, "isOpenListen", isOpen);
                         String key = "";
                         if (ordermode_keyword_spinner.getSelectedItem().toString().contains("不限")) {
                             key = "0";
