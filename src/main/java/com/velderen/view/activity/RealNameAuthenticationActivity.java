@@ -123,6 +123,8 @@ public class RealNameAuthenticationActivity extends BaseMvpActivity<IDCardPresen
                     // Switches to the under-review view at once. The real outcome is chosen when
                     // the 10-second countdown ends.
                     showStatus(2);
+                    successInfo = null;
+                    erorInfo = null;
                     mPresenter.addFastMyCard(num, name);
                     startCountDownTimer();
                 }
@@ -130,6 +132,9 @@ public class RealNameAuthenticationActivity extends BaseMvpActivity<IDCardPresen
             case R.id.real_name_renew_commit:
                 not_certified_layout.setVisibility(View.VISIBLE);
                 real_name_audit_failure_layout.setVisibility(View.GONE);
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer=new Timer();
                 // TimerTask runs on a background thread, so it hands off to mHandler instead of
                 // touching views directly.
@@ -237,6 +242,9 @@ public class RealNameAuthenticationActivity extends BaseMvpActivity<IDCardPresen
 
             @Override
             public void onFinish() {
+                if (mShimmer == null) {
+                    return;
+                }
 
                 // Success wins if both results have arrived. If neither has arrived, the
                 // under-review view stays.
