@@ -449,12 +449,13 @@ public class ReleaseAnnouncementActivity extends BaseMvpActivity<ReleaseAnnounce
         } else {
             // Cleared on every attempt so repeated taps do not pile up URLs.
             imgsStringBuffer.setLength(0);
+            imgs = "";
             if (imgList.size() > 0) {
                 for (String url : imgList) {
                     imgsStringBuffer.append(url + ",");
                 }
                 // Drops the trailing comma: ["u1", "u2"] becomes "u1,u2". When the list is empty,
-                // imgs keeps whatever value it already had, starting as "".
+                // imgs stays "".
                 imgs = imgsStringBuffer.toString().substring(0, imgsStringBuffer.toString().length() - 1);
             }
         }
