@@ -166,6 +166,14 @@ public class ReportFeedbackRecordingActivity extends BaseMvpActivity<ReportPrese
     }
 
     @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setTitle() {
         new TitleBuilder(this).setLeftImageRes(R.mipmap.jiantou).setLeftTextOrImageListener(new View.OnClickListener() {
             @Override
