@@ -188,6 +188,9 @@ public class VerificationCodeLoginActivity extends BaseMvpActivity<VerCodeLoginP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
         countDownTimerUtils = null;
     }
 
