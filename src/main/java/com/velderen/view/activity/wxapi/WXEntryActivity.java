@@ -91,6 +91,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                     parseAccessTokenJSON(code);
                     finish();
                     break;
+                default:
+                    if (isBindingWeChat) {
+                        DbManagement.getInstance().update(CurrentUserDb.class, "isBindingWeChat", false);
+                    }
+                    finish();
+                    break;
             }
         } else if (baseResp.getType() == 2) {
             switch (baseResp.errCode) {
@@ -109,6 +115,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                     ShareListener.getInstance().addSuccess();
                     finish();
                     break;
+                default:
+                    ShareListener.getInstance().addError();
+                    finish();
+                    break;
             }
         }
     }
@@ -118,6 +128,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
         OkHttpManager.getInstance().httpPostAsy(url, WXAccessTokenAndUnionid.class, new OkHttpCallBack() {
             @Override
             public void onSuccess(Object result) {
+                if (result instanceof Integer) {
+                    return;
+                }
                 WXAccessTokenAndUnionid tokenBean = (WXAccessTokenAndUnionid) result;
                 parseUnionIdJson(tokenBean);
             }
@@ -130,6 +143,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
             @Override
             public void onSuccess(Object result) {
                 boolean isBindingWeChat = DbManagement.getInstance().query(CurrentUserDb.class).isBindingWeChat();
+                if (result instanceof Integer) {
+                    return;
+                }
                 WeChatInfo info = (WeChatInfo) result;
                 if (isBindingWeChat) {
                     //绑定微信支付账号
@@ -223,7 +239,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
             @Override
             public void onSuccess(Object response) {
                 if (response instanceof Integer){
-                    // error codes are ignored here
+                    ToastUtils.error("服务器错误,请稍后重试");
                 }else {
                     WeChatLogin weChatLogin = (WeChatLogin) response;
                     switch (weChatLogin.getStatus()) {
@@ -271,6 +287,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                 updateInfoTable(mDbManagement, weChatLogin, info);
                 return;
             }
+        }
+        for (User user : list) {
             if (user.getToken() == null && user.getUserid() == null) {
                 //直接更新
                 updateUserTable(mDbManagement, weChatLogin, info, user);
