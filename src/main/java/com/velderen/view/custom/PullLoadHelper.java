@@ -58,6 +58,7 @@ final class PullLoadHelper implements AbsListView.OnScrollListener {
 
     private final TextView footerText;
     private boolean loading;
+    private boolean noMore;
     private boolean atLastRow;
 
     /**
@@ -203,7 +204,7 @@ final class PullLoadHelper implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // A list that came to rest on its last row asks for the next page, once per load.
-        if (scrollState == SCROLL_STATE_IDLE && atLastRow && !loading
+        if (scrollState == SCROLL_STATE_IDLE && atLastRow && !loading && !noMore
                 && headerState != STATE_REFRESHING) {
             loading = true;
             footerText.setText(TEXT_LOADING);
@@ -223,6 +224,7 @@ final class PullLoadHelper implements AbsListView.OnScrollListener {
      */
     void complete() {
         loading = false;
+        noMore = false;
         footerText.setVisibility(View.GONE);
         if (header != null && headerState != STATE_DONE) {
             setHeaderState(STATE_DONE);
@@ -234,6 +236,7 @@ final class PullLoadHelper implements AbsListView.OnScrollListener {
      */
     void completeNoMore() {
         loading = false;
+        noMore = true;
         footerText.setText(TEXT_NO_MORE);
         footerText.setVisibility(View.VISIBLE);
     }
