@@ -228,12 +228,12 @@ public class DemandPushDialog implements View.OnClickListener {
             // reservation icon and sound 4.
             if (bean.getMode().contains("实时")) {
                 SoundPlayUtils.newInstance().play(3);
-                dialog_demand_signup.setTextColor(R.drawable.shouc_text_selector);
+                dialog_demand_signup.setTextColor(mContext.getResources().getColorStateList(R.drawable.shouc_text_selector));
                 dialog_demand_mode.setBackgroundResource(R.mipmap.demand_realtime);
             } else {
                 dialog_demand_mode.setBackgroundResource(R.mipmap.demand_reservation);
                 SoundPlayUtils.newInstance().play(4);
-                dialog_demand_signup.setTextColor(R.drawable.nickename_text_selector);
+                dialog_demand_signup.setTextColor(mContext.getResources().getColorStateList(R.drawable.nickename_text_selector));
             }
             dialog_demand_type.setText(bean.getTypes().toString());
             dialog_demand_effective_time.setText(bean.getEndtime());
