@@ -41,9 +41,9 @@ public class TextInputDialog implements View.OnClickListener {
 
     private void dismiss() {
         if (isShowing() && mDialog != null) {
-            // Toggles the soft keyboard with HIDE_NOT_ALWAYS so the keyboard opened for the field
+            // Hides the soft keyboard for the field's window so the keyboard opened for the field
             // does not outlive the dialog.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(dialog_inputtext_edt.getWindowToken(), 0);
             mDialog.dismiss();
             // After this, show() does nothing until builder() creates a new dialog.
             mDialog = null;
@@ -51,7 +51,7 @@ public class TextInputDialog implements View.OnClickListener {
     }
 
     private boolean isShowing() {
-        return mDialog.isShowing();
+        return mDialog != null && mDialog.isShowing();
     }
 
     public String getInputEditText() {
