@@ -460,6 +460,15 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // After a pause the kept rows are reloaded from page 1 so they match the page counter.
+        if (adapter == null && list.size() > 0) {
+            getDemandData();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // On return, paging restarts from page 1 with a new adapter and the filters cleared.
