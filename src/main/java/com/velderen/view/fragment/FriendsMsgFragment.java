@@ -127,6 +127,15 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // After a pause the first page is fetched again, so the shown rows and the adapter are rebuilt.
+        if (adapter == null && myFollowBean != null) {
+            mPresenter.getMyFollow(page, serchKeyWords);
+        }
+    }
+
+    @Override
     protected void widgetClick(int id) {
         switch (id){
             case R.id.fragment_attention_search:
@@ -159,7 +168,7 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
             public void run() {
 
                 // Any "more" value other than "0" counts as more data.
-                if (!myFollowBean.getMore().equals("0")) {//有更多数据
+                if (myFollowBean != null && !myFollowBean.getMore().equals("0")) {//有更多数据
                     //请求数据
                     mPresenter.getMyFollow(++page, serchKeyWords);
                     myAttentionLv.loadComplete();
