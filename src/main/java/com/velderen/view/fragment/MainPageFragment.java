@@ -116,6 +116,7 @@ public class MainPageFragment extends BaseMvpFragment<MainPagePresenter, MainPag
     private MainPageResourcesListViewAdapter resourcesListViewAdapter;
     private LoadingDialog loadingDialog;
     private NetStateHandler netStateHandler;
+    private boolean applyingServerMode;
 
     @Override
     protected MainPagePresenter CreatePresenter() {
@@ -351,13 +352,14 @@ public class MainPageFragment extends BaseMvpFragment<MainPagePresenter, MainPag
         //开启单接模式
         String status = bean.getDatas().getState();
         // Any state other than "on" counts as off. Both branches go through startAnim/stopAnim,
-        // which also call setSingleMode, so loading the mode sends it back to the server with the
-        // currently stored location values.
+        // which only update the view and stored flag here, without sending the mode back.
+        applyingServerMode = true;
         if (status.equals("on")) {
             startAnim();
-            return;
+        } else {
+            stopAnim();
         }
-        stopAnim();
+        applyingServerMode = false;
     }
 
     //关注或取消关注接口
@@ -374,7 +376,9 @@ public class MainPageFragment extends BaseMvpFragment<MainPagePresenter, MainPag
         main_page_odermode_layout.setBackgroundColor(getResources().getColor(com.luck.picture.lib.R.color.white));
         listener_staus_layout.setBackgroundResource(R.drawable.listener_pressed);
         DbManagement.getInstance().update(CurrentUserDb.class, "isOpenListen", true);
-        setSingleMode("on");
+        if (!applyingServerMode) {
+            setSingleMode("on");
+        }
     }
 
     //停止动画
@@ -386,7 +390,9 @@ public class MainPageFragment extends BaseMvpFragment<MainPagePresenter, MainPag
         main_page_odermode_layout.setBackgroundColor(Color.parseColor("#FFFAF9F9"));
         listener_staus_layout.setBackgroundResource(R.drawable.listener_normal);
         DbManagement.getInstance().update(CurrentUserDb.class, "isOpenListen", false);
-        setSingleMode("off");
+        if (!applyingServerMode) {
+            setSingleMode("off");
+        }
     }
 
     //开启或关闭单接模式

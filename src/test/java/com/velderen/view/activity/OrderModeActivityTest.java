@@ -42,16 +42,15 @@ public class OrderModeActivityTest extends PaySupport {
     }
 
     /**
-     * Logs in (the main page sends the mode it finds back), then sets the mode as on another phone
-     * (on, 20 km, at 旧地址) and opens 接单模式 from the member centre; returns it once loaded.
+     * Sets the mode as on another phone (on, 20 km, at 旧地址), logs in (the main page shows the mode
+     * and sends nothing back) and opens 接单模式 from the member centre; returns it once loaded.
      */
     private OrderModeActivity orderMode(String nickname) throws Exception {
         String phone = newPhone();
         token = account(phone, "secret1", nickname);
-        login(phone, "secret1");
-        waitForToast("接单模式关闭成功");
         post("/api/Push/setSingleMode", "token", token, "state", "on", "key", "0", "distance", "20", "address", "旧地址",
                 "t_latitude", "22.5", "t_longitude", "114.0");
+        login(phone, "secret1");
         MenuActivity menu = memberCentre();
         waitUntil(() -> menu.findViewById(R.id.member_center_lv) != null);
         tapMemberRow(menu, 1);

@@ -126,8 +126,7 @@ public class MainPageFragmentTest extends AppTest {
     @Test
     public void d2_theListeningModeLoadsOffAndEachTapSwitchesIt() throws Exception {
         openMainPageLoggedIn();
-        waitForToast("接单模式关闭成功");
-        assertEquals("休息中", text(R.id.listener_staus_tv));
+        waitUntil(() -> "休息中".equals(text(R.id.listener_staus_tv)));
 
         later();
         menu.findViewById(R.id.listener_staus_layout).performClick();
