@@ -206,9 +206,7 @@ public class MemberCenterFragment extends BaseMvpFragment<MemCenterPresenter, Me
             @Override
             public void onScroll(int scrollY) {
                 //把滚动距离装成dp
-                int px= DeviceUtils.dip2px(getContext(),scrollY);
-                //得到pd值
-                int dp  = DeviceUtils.px2dp(getContext(),px);
+                int dp  = DeviceUtils.px2dp(getContext(),scrollY);
                 // The title avatar appears once the converted scroll value is above 100 and hides
                 // again at 100 or below.
                 if(dp>100){
@@ -427,7 +425,7 @@ public class MemberCenterFragment extends BaseMvpFragment<MemCenterPresenter, Me
         String nickName = infoBean.getDatas().getNickname();
         member_nickname.setText(nickName);
         //更新数据库的昵称
-        if((""+infoBean.getDatas().getId()).equals(mDbManagement.query(User.class).getUserid())){
+        if((""+infoBean.getDatas().getId()).equals(mDbManagement.query(CurrentUserDb.class).getUserid())){
             mDbManagement.update(User.class,"headImgUrl",
                     headImgUrl,"userid","=",
                     mDbManagement.query(CurrentUserDb.class).getUserid());
