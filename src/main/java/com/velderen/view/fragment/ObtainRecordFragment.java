@@ -74,8 +74,8 @@ public class ObtainRecordFragment extends BaseMvpFragment<ObtainRecordPresenter,
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 // A "more" value of "0" means the server has no further pages. This reads the most
-                // recent response, so a response must have arrived first.
-                if(!obtainRecordBean.getMore().equals("0")){
+                // recent response; with no response yet, no further page is requested.
+                if(obtainRecordBean != null && !obtainRecordBean.getMore().equals("0")){
                     int size =  ++page;
                     mPresenter.getMobileRecord(size);
                     obtain_record_lv.loadComplete();
@@ -163,6 +163,14 @@ public class ObtainRecordFragment extends BaseMvpFragment<ObtainRecordPresenter,
         if(intent!=null)getActivity().sendBroadcast(intent);//更新数据
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void showLoading() {
