@@ -305,7 +305,10 @@ public class ResourceMapFragment extends BaseMvpFragment<GaudMapPresenter, GaudM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null) loadingDialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoadingDialog();
+            loadingDialog = null;
+        }
         mPresenter.onDestroy();
     }
 
