@@ -91,7 +91,7 @@ public class DemandPushPopupWindow implements View.OnClickListener, PopupWindow.
         mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
         mPopupWindow.setOnDismissListener(this);
         mPopupWindow.setOutsideTouchable(false);
-        mPopupWindow.setFocusable(false);
+        mPopupWindow.setFocusable(true);
         view.setOnTouchListener(this);
         view.setOnKeyListener(this);
 
@@ -107,11 +107,11 @@ public class DemandPushPopupWindow implements View.OnClickListener, PopupWindow.
             // sound 4 and the reservation icon. A null mode throws.
             if(bean.getMode().contains("实时")){
                 SoundPlayUtils.newInstance().play(3);
-                popupwindow_demand_signup.setTextColor(R.drawable.shouc_text_selector);
+                popupwindow_demand_signup.setTextColor(act.getResources().getColorStateList(R.drawable.shouc_text_selector));
                 popupwindow_demand_mode.setBackgroundResource(R.mipmap.demand_realtime);
             }else{
                 SoundPlayUtils.newInstance().play(4);
-                popupwindow_demand_signup.setTextColor(R.drawable.nickename_text_selector);
+                popupwindow_demand_signup.setTextColor(act.getResources().getColorStateList(R.drawable.nickename_text_selector));
                 popupwindow_demand_mode.setBackgroundResource(R.mipmap.demand_reservation);
             }
 
