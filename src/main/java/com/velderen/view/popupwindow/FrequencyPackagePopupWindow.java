@@ -511,9 +511,11 @@ public class FrequencyPackagePopupWindow implements View.OnClickListener, PopupW
         OkHttpManager.getInstance().httpPostAsy("https://api.app.example/api/Frequency_Bao/getCishuMobile", FrequencyGetMobile.class, new OkHttpCallBack() {
             @Override
             public void onSuccess(Object o) {
-                // Error codes from this request are ignored, so a failed fetch leaves the popup
-                // closed with no message.
-                if (!(o instanceof Integer)) {
+                // Error codes from this request show a general warning. A failed fetch leaves the
+                // popup closed.
+                if (o instanceof Integer) {
+                    ToastUtils.warning("获取号码失败");
+                } else {
                     FrequencyGetMobile mobile = (FrequencyGetMobile) o;
                     if (mobile.getStatus() == 200){
                         contact = mobile.getDatas().getContact();
