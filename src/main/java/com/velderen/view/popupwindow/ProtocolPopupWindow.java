@@ -56,6 +56,16 @@ public class ProtocolPopupWindow {
         mPopupWindow.setAnimationStyle(R.style.popup_window_anim);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(false);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backGroundAlpha(1.0f);
+                if (popupwindow_webview != null) {
+                    popupwindow_webview.destroy();
+                    popupwindow_webview = null;
+                }
+            }
+        });
         return this;
     }
 
@@ -85,8 +95,10 @@ public class ProtocolPopupWindow {
                 mPopupWindow.dismiss();
                 backGroundAlpha(1.0f);
                 mPopupWindow = null;
-                popupwindow_webview.destroy();
-                popupwindow_webview = null;
+                if (popupwindow_webview != null) {
+                    popupwindow_webview.destroy();
+                    popupwindow_webview = null;
+                }
             }
         }
     }
