@@ -91,6 +91,12 @@ public class SearchPoupWindow implements View.OnKeyListener, TextView.OnEditorAc
         // PopupWindow needs a background drawable to react to outside touches and the back key on
         // older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                resetUI();
+            }
+        });
     }
 
 
@@ -172,14 +178,13 @@ public class SearchPoupWindow implements View.OnKeyListener, TextView.OnEditorAc
      * 销毁对象
      */
     private void dismissPopupWindow() {
-        // Only acts while showing. Clearing popupWindow afterwards makes later calls no-ops.
+        // Only acts while showing. The popup is kept so the search bar can be shown again.
         if (popupWindow != null && popupWindow.isShowing()) {
-            // toggleSoftInput flips the keyboard state, so the call that opened the keyboard here
-            // closes it.
-            openKeyboard();
+            // Hides the keyboard whatever its current state.
+            InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(ediSearch.getWindowToken(), 0);
+            // The dismiss listener restores the main layout via resetUI.
             popupWindow.dismiss();
-            resetUI();
-            popupWindow = null;
         }
     }
 
@@ -277,12 +282,13 @@ public class SearchPoupWindow implements View.OnKeyListener, TextView.OnEditorAc
     private void openKeyboard() {
         // Delay 0 runs the toggle at once on the Timer's thread. Each call flips the keyboard
         // between shown and hidden.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 0);
     }
