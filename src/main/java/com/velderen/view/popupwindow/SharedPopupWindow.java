@@ -192,6 +192,7 @@ public class SharedPopupWindow implements View.OnClickListener, PopupWindow.OnDi
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
             mPopupWindow = null;
+            view = null;
             backGroundAlpha(1f);
         }
     }
@@ -200,7 +201,7 @@ public class SharedPopupWindow implements View.OnClickListener, PopupWindow.OnDi
      * 显示对话框
      */
     public void showPopupWindow() {
-        // view is null until build(), so showing before build() does nothing.
+        // view is null until build() and after dismiss(), so showing then does nothing.
         if (view != null) {
             mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             backGroundAlpha(0.5f);
