@@ -213,8 +213,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void $startActivity(Class<?> cla) {
         final Intent intent = new Intent(this, cla);
-        overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         startActivity(intent);
+        overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
     }
 
     /**
@@ -231,8 +231,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             final Intent intent = new Intent(this, cla);
             intent.putExtras(bundle);
-            overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
             startActivity(intent);
+            overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         final Intent intent = new Intent(this, cla);
         intent.putExtras(addIntegerBundle(key, value));
         BaseApplication.getInstance().addActivity(this);
-        overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         startActivity(intent);
+        overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
     }
 }

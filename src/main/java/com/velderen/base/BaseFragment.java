@@ -138,8 +138,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         Intent intent = new Intent(mContext, cla);
         intent.putExtras(addIntegerBundle(key, value));
         BaseApplication.getInstance().addActivity(getActivity());
-        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
     }
 
     private Bundle addIntegerBundle(String key, int value) {
@@ -185,8 +185,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
             Intent intent = new Intent(mContext, cla);
             intent.putExtras(bundle);
-            getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         }
     }
 

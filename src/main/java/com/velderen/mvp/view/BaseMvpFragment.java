@@ -250,8 +250,8 @@ public abstract class BaseMvpFragment<P extends MvpPresenter, V extends MvpView>
      */
     protected void $startActivity(Class<?> cla) {
         final Intent intent = new Intent(getActivity(), cla);
-        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
     }
 
     /**
@@ -268,8 +268,8 @@ public abstract class BaseMvpFragment<P extends MvpPresenter, V extends MvpView>
         } else {
             final Intent intent = new Intent(getActivity(), cla);
             intent.putExtras(bundle);
-            getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         }
     }
 
@@ -280,8 +280,8 @@ public abstract class BaseMvpFragment<P extends MvpPresenter, V extends MvpView>
         final Intent intent = new Intent(getActivity(), cla);
         intent.putExtra(key, value);
         BaseApplication.getInstance().addActivity(getActivity());
-        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
     }
 
     /**
@@ -291,8 +291,8 @@ public abstract class BaseMvpFragment<P extends MvpPresenter, V extends MvpView>
         final Intent intent = new Intent(getActivity(), cla);
         intent.putExtra(key, value);
         BaseApplication.getInstance().addActivity(getActivity());
-        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
         startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
     }
 
     /**

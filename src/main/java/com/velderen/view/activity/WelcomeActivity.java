@@ -45,8 +45,8 @@ public class WelcomeActivity extends BaseActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
                     startActivity(intent);
+                    overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
                     finish();
                 }
             }, 2000);
