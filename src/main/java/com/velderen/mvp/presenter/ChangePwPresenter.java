@@ -28,10 +28,12 @@ public class ChangePwPresenter extends BasePresenter<ChangePwContract.IChangePwV
             view = getMvpView();
         }
         view.showLoading();
-        timer = new Timer();
+        final Timer requestTimer = new Timer();
+        timer = requestTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                requestTimer.cancel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -34,10 +34,12 @@ public class ForgetPwPresenter extends BasePresenter<ForgetPwContract.IForgetPwV
         final BaseJavaBean response = (BaseJavaBean) obj;
 
         view.showLoading();
-        timer = new Timer();
+        final Timer requestTimer = new Timer();
+        timer = requestTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                requestTimer.cancel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -73,10 +75,12 @@ public class ForgetPwPresenter extends BasePresenter<ForgetPwContract.IForgetPwV
 
         view.showLoading();
         final int status = obj instanceof Integer ? (Integer) obj : ((BaseJavaBean) obj).status;
-        timer = new Timer();
+        final Timer requestTimer = new Timer();
+        timer = requestTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                requestTimer.cancel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

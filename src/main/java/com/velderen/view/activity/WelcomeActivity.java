@@ -41,10 +41,11 @@ public class WelcomeActivity extends BaseActivity {
             }
             // The jump waits 2000 ms, and the task runs on the Timer's thread rather than the main
             // thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     startActivity(intent);
                     overridePendingTransition(R.anim.translate_into, R.anim.translate_into);
                     finish();
