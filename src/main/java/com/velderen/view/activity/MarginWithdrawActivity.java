@@ -208,4 +208,12 @@ public class MarginWithdrawActivity extends BaseMvpActivity<MarginWithdrawPresen
             }
         }).setMiddleTitleText("提现").build();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timerUtils != null) {
+            timerUtils.cancel();
+        }
+        super.onDestroy();
+    }
 }
