@@ -170,9 +170,9 @@ public class MyFansActivity extends BaseMvpActivity<MyFansPresenter, MyFansContr
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Uses the last response. A "more" value of "0" means no further pages, and page
-                // grows only when more remain.
-                if (!fansBean.getMore().equals("0")) {
+                // Uses the last response; with none yet, no page is requested. A "more" value of
+                // "0" means no further pages, and page grows only when more remain.
+                if (fansBean != null && !fansBean.getMore().equals("0")) {
                     my_fans_lvc.loadComplete();
                     mPresenter.getFansView(keyWords, ++page);
                 } else {

@@ -109,13 +109,13 @@ public class ObtainMyPhoneNumberActivity extends BaseMvpActivity<GetPhonePresent
 
     @Override
     public void onLoad() {
-        // The request waits 1500 ms. It relies on myPhoneBean having been set by an earlier
-        // success.
+        // The request waits 1500 ms. No page is requested until myPhoneBean has been set by an
+        // earlier success.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A getMore value of "0" stops paging.
-                if (!myPhoneBean.getMore().equals("0")) {
+                if (myPhoneBean != null && !myPhoneBean.getMore().equals("0")) {
                     getmyphone_lv.loadComplete();
                     mPresenter.getMyMobile(++page , keyword);
                 } else {

@@ -170,13 +170,13 @@ public class QueryAllResourceActivity extends BaseMvpActivity<AllResourcePresent
  */
     @Override
     public void onLoad() {
-        // This needs bean to be set, so getResourcesListSuccess must have run at least once. A "0"
-        // from getMore() means there are no further pages.
+        // No page is requested until getResourcesListSuccess has set bean. A "0" from getMore()
+        // means there are no further pages.
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if (!bean.getMore().equals("0")) {
+                if (bean != null && !bean.getMore().equals("0")) {
                     query_all_resource_lv.loadComplete();
                     // The page after the last one shown: page 2 follows the first page.
                     mPresenter.getResourcesList(keyword, getCheckedText(chooseCategoryRbList),

@@ -99,7 +99,7 @@ public class ReportFeedbackRecordingActivity extends BaseMvpActivity<ReportPrese
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!bean.getMore().equals("0")) {
+                if (bean != null && !bean.getMore().equals("0")) {
                     report_feedback_lv.loadComplete();
                     mPresenter.getReportFeedback(++page);
                 }else{

@@ -227,7 +227,7 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
 
                 // getMore() of "0" marks the last page. Then only the footer is closed and no
                 // request is sent.
-                if (!info.getMore().equals("0")) {
+                if (info != null && !info.getMore().equals("0")) {
                     announcement_lv.loadComplete();
 
                     String mode = getCheckedText(moodeRbList);

@@ -76,7 +76,7 @@ public class BrowseRecordFragment extends BaseMvpFragment<BrowseRecorduPresenter
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!recordBean.getMore().equals("0")) {
+                if (recordBean != null && !recordBean.getMore().equals("0")) {
                     mPresenter.getBrowseRecord(++page);
                     brows_record_lv.loadComplete();
                 } else {
