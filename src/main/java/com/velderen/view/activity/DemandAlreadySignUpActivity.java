@@ -199,4 +199,12 @@ public class DemandAlreadySignUpActivity extends BaseMvpActivity<AlreadySignUpPr
     public void hideLoading() {
         loadingDialog.dismissLoadingDialog();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

@@ -218,4 +218,11 @@ public class MyFansActivity extends BaseMvpActivity<MyFansPresenter, MyFansContr
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

@@ -209,4 +209,12 @@ public class ObtainMyPhoneNumberActivity extends BaseMvpActivity<GetPhonePresent
     public void hideLoading() {
         loadingDialog.dismissLoadingDialog();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

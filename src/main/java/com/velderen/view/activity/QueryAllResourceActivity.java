@@ -365,4 +365,11 @@ public class QueryAllResourceActivity extends BaseMvpActivity<AllResourcePresent
     public void hideLoading() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

@@ -481,6 +481,9 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mPresenter.destroy();
     }
 

@@ -176,4 +176,12 @@ public class BrowseRecordFragment extends BaseMvpFragment<BrowseRecorduPresenter
     public void hideLoading() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

@@ -200,6 +200,9 @@ public class DemandCollectionFragment extends BaseMvpFragment<DemandCollectionPr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The receiver stays null if no non-empty response ever arrived; in that case nothing was
         // registered.
         if (receiver != null) {

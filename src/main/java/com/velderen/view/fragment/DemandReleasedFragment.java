@@ -257,6 +257,9 @@ public class DemandReleasedFragment extends BaseMvpFragment<DemandReleasePresent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The receiver stays null if no non-empty response ever arrived; in that case nothing was
         // registered.
         if (receiver != null) {

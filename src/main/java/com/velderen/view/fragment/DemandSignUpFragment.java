@@ -219,6 +219,9 @@ public class DemandSignUpFragment extends BaseMvpFragment<DemandSignUpPresenter,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The receiver may never have been registered; unregistering one that was not registered
         // throws IllegalArgumentException.
         if (receiver != null){

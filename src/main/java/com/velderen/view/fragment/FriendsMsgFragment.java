@@ -271,6 +271,9 @@ public class FriendsMsgFragment extends BaseMvpFragment<FriendsMsgPresenter, Fri
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Null on the logged-out path, where nothing was registered; unregistering an unregistered
         // receiver throws IllegalArgumentException.
         if (mainPageDataReceiver != null){
