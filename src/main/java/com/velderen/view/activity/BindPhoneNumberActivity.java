@@ -172,6 +172,9 @@ public class BindPhoneNumberActivity extends BaseMvpActivity<BindNumberPresenter
         super.onDestroy();
         // Fields are cleared after super.onDestroy() so the dialog and timer are no longer held
         // once the screen is gone.
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoadingDialog();
+        }
         loadingDialog = null;
         if (countDownTimerUtils != null) {
             countDownTimerUtils.cancel();

@@ -207,6 +207,9 @@ public class ChangePhoneNumberActivity extends BaseMvpActivity<ChangeNumberPrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoadingDialog();
+        }
         loadingDialog = null;
         if (countDownTimerUtils != null) {
             countDownTimerUtils.cancel();

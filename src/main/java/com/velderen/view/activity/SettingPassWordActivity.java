@@ -115,6 +115,9 @@ public class SettingPassWordActivity extends BaseMvpActivity<SettingPassWordPres
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoadingDialog();
+        }
         loadingDialog = null;
     }
 }
