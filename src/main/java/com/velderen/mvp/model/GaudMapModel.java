@@ -45,8 +45,10 @@ import com.velderen.view.activity.R;
 import com.velderen.view.custom.MapScaleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Map screen model: it owns the AMap, the location client and the markers, and it reports every
@@ -73,7 +75,7 @@ public class GaudMapModel implements LocationSource, AMapLocationListener, AMap.
      * Every coordinate stored or sent is formatted with ten decimals, e.g. 39.9 becomes
      * "39.9000000000", so the database and the server always get the same string form.
      */
-    private DecimalFormat df = new DecimalFormat("##0.0000000000");
+    private DecimalFormat df = new DecimalFormat("##0.0000000000", DecimalFormatSymbols.getInstance(Locale.US));
 
     public void bindListener(GaudMapContract.onGetData onGetData, Context context, MapView mapView, MapScaleView previous) {
         this.onGetData = onGetData;

@@ -57,9 +57,11 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
@@ -144,7 +146,7 @@ public class PersonaEditMainPageActivity extends BaseMvpActivity<EditMainPagePre
      */
     private String signature = "", mysupdem = "", longitude = "", latitude = "";
     private LableUtils lableUtils;
-    private DecimalFormat df = new DecimalFormat("##0.0000000000");
+    private DecimalFormat df = new DecimalFormat("##0.0000000000", DecimalFormatSymbols.getInstance(Locale.US));
 
     private List<MainPageDetais> listType = new ArrayList<>();
     private UserIntroductionListViewAdapter introdapter;
