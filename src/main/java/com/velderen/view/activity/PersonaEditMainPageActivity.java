@@ -207,7 +207,7 @@ public class PersonaEditMainPageActivity extends BaseMvpActivity<EditMainPagePre
                         .addHighLight(edit_main_page_guid, HighLight.Shape.ROUND_RECTANGLE, 5)
                         .setLayoutRes(R.layout.fragment_guide_edit_person, R.id.guide_edit_person_iknnow).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void onLayoutInflated(View view, Controller controller) {
+                            public void onLayoutInflated(View view, final Controller controller) {
                                 RelativeLayout layout = view.findViewById(R.id.guide_edit_person_iknnow);
                                 layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -217,6 +217,7 @@ public class PersonaEditMainPageActivity extends BaseMvpActivity<EditMainPagePre
                                         // the guide is not shown again for this account.
                                         mDbManagement.update(CurrentUserDb.class, "isShowGuide", false);
                                         mDbManagement.update(User.class, "isShowGuide", false);
+                                        controller.remove();
                                     }
                                 });
                             }

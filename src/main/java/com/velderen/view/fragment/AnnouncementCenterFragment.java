@@ -157,12 +157,13 @@ public class AnnouncementCenterFragment extends BaseMvpFragment<AnnouncementPres
                         .addHighLight(announcement_publish, HighLight.Shape.CIRCLE, 5)
                         .setLayoutRes(R.layout.fragment_guide_announcement, R.id.guide_demand_iknnow).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
-                    public void onLayoutInflated(View view, Controller controller) {
+                    public void onLayoutInflated(View view, final Controller controller) {
                         RelativeLayout guide_demand_iknnow = view.findViewById(R.id.guide_demand_iknnow);
                         guide_demand_iknnow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 $startActivity(MenuActivity.class, "id", 2);
+                                controller.remove();
                             }
                         });
 

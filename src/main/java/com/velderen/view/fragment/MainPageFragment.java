@@ -189,12 +189,13 @@ public class MainPageFragment extends BaseMvpFragment<MainPagePresenter, MainPag
                         .setLayoutRes(R.layout.fragment_guide_setting)
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void onLayoutInflated(View view, Controller controller) {
+                            public void onLayoutInflated(View view, final Controller controller) {
                                 RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.guide_home_setting_iknnow);
                                 layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         $startActivity(MenuActivity.class, "id", 4);
+                                        controller.remove();
                                     }
                                 });
                             }
