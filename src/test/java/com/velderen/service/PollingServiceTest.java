@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J41: PollingService, which nothing in the app starts, started as its host would: it asks the
+ * PollingService, which nothing in the app starts, started as its host would: it asks the
  * backend stand-in whether the stored token is still valid.
  */
 public class PollingServiceTest extends AppTest {

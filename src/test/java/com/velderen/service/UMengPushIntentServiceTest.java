@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J42: UMengPushIntentService started as the push service starts a custom message service, with
+ * UMengPushIntentService started as the push service starts a custom message service, with
  * the message JSON in the "body" extra: it shows the message as a notification.
  */
 public class UMengPushIntentServiceTest extends AppTest {

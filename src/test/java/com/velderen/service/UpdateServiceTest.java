@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * J31: UpdateService, which nothing in the app starts, started as its host would: it checks the
+ * UpdateService, which nothing in the app starts, started as its host would: it checks the
  * version with the backend stand-in and downloads a newer package with a progress notification.
  */
 public class UpdateServiceTest extends AppTest {

@@ -17,7 +17,7 @@ import com.velderen.db.DbManagement;
 
 import org.junit.Test;
 
-/** J22: the payment accounts (settings row 账户管理). */
+/** The payment accounts (settings row 账户管理). */
 public class AccountManagementActivityTest extends AppTest {
 
     private static View row(ListView list, int position) {

@@ -17,7 +17,7 @@ import com.velderen.db.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11: logging in with phone number and password. */
+/** Logging in with phone number and password. */
 public class AdminAndPassWordLoginActivityTest extends AppTest {
 
     private AdminAndPassWordLoginActivity openLoginFromTheMemberCentre() throws Exception {

@@ -24,7 +24,7 @@ import com.velderen.db.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7: the user agreement, forced on the resource map until accepted, and read from the member centre. */
+/** The user agreement, forced on the resource map until accepted, and read from the member centre. */
 public class AgreeProtocolActvityTest extends AppTest {
 
     private static boolean accepted() {

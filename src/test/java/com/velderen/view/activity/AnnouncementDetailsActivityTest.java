@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1–C6: a demand's details page, opened from the announcement tab. */
+/** A demand's details page, opened from the announcement tab. */
 public class AnnouncementDetailsActivityTest extends DemandAppTest {
 
     private static String text(AnnouncementDetailsActivity details, int id) {

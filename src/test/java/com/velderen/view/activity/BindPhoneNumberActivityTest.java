@@ -27,7 +27,7 @@ import com.velderen.db.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: binding a phone number to an account registered with WeChat. */
+/** Binding a phone number to an account registered with WeChat. */
 public class BindPhoneNumberActivityTest extends AppTest {
 
     /** A new WeChat user, registered by WeChat's answer, on the bind screen the app then opens. */

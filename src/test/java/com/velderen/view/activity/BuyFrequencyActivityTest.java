@@ -8,7 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J18: buying a count package from the phone popup of a user's profile (the order stays unpaid). */
+/** Buying a count package from the phone popup of a user's profile (the order stays unpaid). */
 public class BuyFrequencyActivityTest extends PaySupport {
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the certification centre and real-name verification. */
+/** The certification centre and real-name verification. */
 public class CertificationCenterActivityTest extends MemberCentreTest {
 
     /** 认证中心 from the member centre grid, then its row 实名认证. */

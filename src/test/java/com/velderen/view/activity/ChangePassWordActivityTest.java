@@ -20,7 +20,7 @@ import com.velderen.db.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: changing the password with the old one (settings row 修改密码). */
+/** Changing the password with the old one (settings row 修改密码). */
 public class ChangePassWordActivityTest extends AppTest {
 
     /** Logs in and opens settings → 修改密码. */

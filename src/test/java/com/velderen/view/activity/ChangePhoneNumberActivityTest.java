@@ -20,7 +20,7 @@ import com.velderen.db.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: changing the bound phone number (settings row 更换手机号). */
+/** Changing the bound phone number (settings row 更换手机号). */
 public class ChangePhoneNumberActivityTest extends AppTest {
 
     private static ChangePhoneNumberActivity open(String phone) throws Exception {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** B4: changing the city of the announcements tab with the city picker. */
+/** Changing the city of the announcements tab with the city picker. */
 public class CityChooseActivityTest extends AppTest {
 
     @After

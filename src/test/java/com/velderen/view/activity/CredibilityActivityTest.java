@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J12–J13: my credibility score, my ranking and the log of what changed it. */
+/** My credibility score, my ranking and the log of what changed it. */
 public class CredibilityActivityTest extends MemberCentreTest {
 
     @Test

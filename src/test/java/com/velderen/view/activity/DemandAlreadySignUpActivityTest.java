@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E3: who signed up for my demand, reached through "查询" on my published demand, and E3a. */
+/** Who signed up for my demand, reached through "查询" on my published demand. */
 public class DemandAlreadySignUpActivityTest extends DemandAppTest {
 
     /** Opens the sign-up list of my demand from "我的需求"; waits for its rows. */

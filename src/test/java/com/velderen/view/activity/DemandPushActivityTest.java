@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J36: the demand a push brings up while the app is in front, and signing up for it there.
+ * The demand a push brings up while the app is in front, and signing up for it there.
  */
 public class DemandPushActivityTest extends PushCase {
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14 my VIP card and J16 my VIP opening records; VIP is given on the stand-in by the test. */
+/** My VIP card and my VIP opening records; VIP is given on the stand-in by the test. */
 public class DouVeldeRenVIPActivityTest extends PaySupport {
 
     private static final long MONTH = 30L * 24 * 3600 * 1000;
@@ -57,7 +57,7 @@ public class DouVeldeRenVIPActivityTest extends PaySupport {
         assertEquals("¥198", text(row, R.id.item_open_log_price));
     }
 
-    /** J17: the grade row opens the growth levels, as the server gives them. */
+    /** The grade row opens the growth levels, as the server gives them. */
     @Test
     public void theGradeRowShowsTheGrowthLevels() throws Exception {
         DouVeldeRenVIPActivity card = vipCard("会员丁");

@@ -27,7 +27,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** H1/H2 (area4 J18): reporting a user or a demand, and sending feedback, with pictures. */
+/** Reporting a user or a demand, and sending feedback, with pictures. */
 public class FeedbackActivityTest extends PeopleAppTest {
 
     private static final String[] PHOTO_PERMISSIONS = {Manifest.permission.CAMERA,

@@ -18,7 +18,7 @@ import com.velderen.db.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: resetting the password with an SMS code sent to the bound phone (修改密码 → 忘记密码). */
+/** Resetting the password with an SMS code sent to the bound phone (修改密码 → 忘记密码). */
 public class ForgetPassWordActivityTest extends AppTest {
 
     private static ForgetPassWordActivity open(String phone, String password) throws Exception {

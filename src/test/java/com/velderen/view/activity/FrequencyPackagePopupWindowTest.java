@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J19–J23 (area4 J19–J24): getting another user's phone number through the popup of their
+ * Getting another user's phone number through the popup of their
  * profile page: free, by sharing, with a package count, by a single purchase (unpaid here), and
  * calling or copying it.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1/K2 and J13–J18: another user's page, following, its pictures, sharing and reporting. */
+/** Another user's page, following, its pictures, sharing and reporting. */
 public class InquireOtherPeopleActivityTest extends PeopleAppTest {
 
     /** Opens the demand's details as the announcement list does, once loaded. */

@@ -24,7 +24,7 @@ import java.io.File;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** J10: the test download screen, which nothing in the app starts; the host starts it. */
+/** The test download screen, which nothing in the app starts; the host starts it. */
 public class MainActivityTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** F5: picking a demand's place on the map, from the publish screen. */
+/** Picking a demand's place on the map, from the publish screen. */
 public class MapSelectionActivityTest extends DemandAppTest {
 
     @After

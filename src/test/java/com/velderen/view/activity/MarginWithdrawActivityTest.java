@@ -18,8 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J26 withdrawing my deposit with an SMS code, and the accounts it needs: J27 binding WeChat (its
- * answer comes to WXEntryActivity as WeChat sends it) and J28 binding Alipay from the withdrawal.
+ * Withdrawing my deposit with an SMS code, and the accounts it needs: binding WeChat (its
+ * answer comes to WXEntryActivity as WeChat sends it) and binding Alipay from the withdrawal.
  */
 public class MarginWithdrawActivityTest extends PaySupport {
 

@@ -37,7 +37,7 @@ abstract class MemberCentreTest extends AppTest {
         post("/api/User_Set/setUserInfo", pairs);
         login(phone, "secret1");
         token = DbManagement.getInstance().query(CurrentUserDb.class).getToken();
-        // the first-run guide (J5) was seen on an earlier run
+        // the first-run guide was seen on an earlier run
         DbManagement.getInstance().update(CurrentUserDb.class, "isShowGuide", false);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, new Intent().putExtra("id", 4)).setup().get();
         waitUntil(() -> !text(menu, R.id.member_userid).isEmpty());

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** J5 opening a shared link, J6 leaving the app with two presses of back. */
+/** Opening a shared link, leaving the app with two presses of back. */
 public class MenuActivityLinksAndExitTest extends AppTest {
 
     /** Opens a link the stand-in made for sharing, as the system hands it to the app. */

@@ -28,9 +28,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J30: the version check MenuActivity makes when its window gets focus, the upgrade popup, the
+ * The version check MenuActivity makes when its window gets focus, the upgrade popup, the
  * download from the backend stand-in with its progress window, and the installer it then opens;
- * J32: the slow-download warning.
+ * the slow-download warning.
  */
 public class MenuActivityUpgradeTest extends AppTest {
 
@@ -100,7 +100,7 @@ public class MenuActivityUpgradeTest extends AppTest {
         assertNull(latestPopup());
     }
 
-    /** J32: a download still running after 30 s: the part already written goes, with a warning. */
+    /** A download still running after 30 s: the part already written goes, with a warning. */
     @Test
     public void aSlowDownloadIsDroppedWithAWarning() throws Exception {
         File apk = new File(Constant.APK_PATH);

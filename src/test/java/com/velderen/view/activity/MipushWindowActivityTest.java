@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J35: an offline push (vendor channel) tapped in the notification bar opens MipushWindowActivity
+ * An offline push (vendor channel) tapped in the notification bar opens MipushWindowActivity
  * with the message in its "body" extra; it hands the payload to MenuActivity, which opens the
  * push's page.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J39: the event page an event push opens (tapped notification → MenuActivity → MovablePushActivity).
+ * The event page an event push opens (tapped notification → MenuActivity → MovablePushActivity).
  */
 public class MovablePushActivityTest extends PushCase {
 

@@ -10,7 +10,7 @@ import backend.BackendServer;
 
 import org.junit.Test;
 
-/** J28: binding or changing my Alipay account from Settings → 账户管理. */
+/** Binding or changing my Alipay account from Settings → 账户管理. */
 public class MyAliPayAccountActivityTest extends PaySupport {
 
     private String token;

@@ -12,7 +12,7 @@ import com.velderen.bean.RecordRow;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** J9–J12: my records of obtained numbers and of browsing, following from a row, opening a demand. */
+/** My records of obtained numbers and of browsing, following from a row, opening a demand. */
 public class MyBrowsingRecordActivityTest extends SocialScreenTest {
 
     private String myToken;

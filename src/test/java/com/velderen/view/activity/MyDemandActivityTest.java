@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1, E2, E4, E5: "我的需求" with my published, collected and signed-up demands. */
+/** "我的需求" with my published, collected and signed-up demands. */
 public class MyDemandActivityTest extends DemandAppTest {
 
     private static String text(View row, int id) {

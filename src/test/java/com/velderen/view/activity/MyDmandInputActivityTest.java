@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** I1: editing the "资源需求" text of my page. */
+/** Editing the "资源需求" text of my page. */
 public class MyDmandInputActivityTest extends DemandAppTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 
-/** J4–J5: my fans, and following a fan back or unfollowing them. */
+/** My fans, and following a fan back or unfollowing them. */
 public class MyFansActivityTest extends SocialScreenTest {
 
     @Test

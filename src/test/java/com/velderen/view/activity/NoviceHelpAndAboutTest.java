@@ -13,7 +13,7 @@ import com.velderen.AppTest;
 
 import org.junit.Test;
 
-/** J8 the novice help pages and J9 About, both rows of the member centre. */
+/** The novice help pages and About, both rows of the member centre. */
 public class NoviceHelpAndAboutTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J6–J8: who obtained my phone number, searching them, and following them from the list. */
+/** Who obtained my phone number, searching them, and following them from the list. */
 public class ObtainMyPhoneNumberActivityTest extends SocialScreenTest {
 
     private String myToken;

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15: opening VIP from the member centre, paying by Alipay or WeChat Pay (both answer unpaid here). */
+/** Opening VIP from the member centre, paying by Alipay or WeChat Pay (both answer unpaid here). */
 public class OpenMemberActivityTest extends PaySupport {
 
     private OpenMemberActivity openFromTheMemberCentre() throws Exception {

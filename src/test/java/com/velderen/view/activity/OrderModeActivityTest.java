@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J29: setting my order-taking mode from the member centre. */
+/** Setting my order-taking mode from the member centre. */
 public class OrderModeActivityTest extends PaySupport {
 
     private String token;

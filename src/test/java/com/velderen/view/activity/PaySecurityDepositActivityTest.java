@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** J24: paying a security deposit from the certification centre (the order stays unpaid here). */
+/** Paying a security deposit from the certification centre (the order stays unpaid here). */
 public class PaySecurityDepositActivityTest extends PaySupport {
 
     @Test

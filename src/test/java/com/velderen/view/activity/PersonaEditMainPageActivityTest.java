@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J6–J10: my profile page (PersonaEditMainPageActivity) and its editors. */
+/** My profile page (PersonaEditMainPageActivity) and its editors. */
 public class PersonaEditMainPageActivityTest extends MemberCentreTest {
 
     /** My page, opened from the member centre by a tap on my nickname. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J30: images full screen, deleting some (from the feedback screen's picked images). */
+/** Images full screen, deleting some (from the feedback screen's picked images). */
 public class PlusImageActivityTest extends MemberCentreTest {
 
     private static View tile(RecyclerView grid, int position) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A7–A8: all resources as a list, opened from the map's "列表" button. */
+/** All resources as a list, opened from the map's "列表" button. */
 public class QueryAllResourceActivityTest extends AppTest {
 
     private QueryAllResourceActivity screen;
@@ -80,7 +80,7 @@ public class QueryAllResourceActivityTest extends AppTest {
     }
 
     @Test
-    public void a7_listsTheNearbyResourcesNearestFirst() throws Exception {
+    public void listsTheNearbyResourcesNearestFirst() throws Exception {
         resource("列表近", "43.0010", "81.3010", "profile", "二十年手艺");
         resource("列表远", "43.1000", "81.4000");
 
@@ -91,7 +91,7 @@ public class QueryAllResourceActivityTest extends AppTest {
     }
 
     @Test
-    public void a7_scrollingToTheEndLoadsTheNextPageAndAFilterStartsAgainFromTheFirst() throws Exception {
+    public void scrollingToTheEndLoadsTheNextPageAndAFilterStartsAgainFromTheFirst() throws Exception {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             names.add("翻页" + (char) ('A' + i));
@@ -109,7 +109,7 @@ public class QueryAllResourceActivityTest extends AppTest {
     }
 
     @Test
-    public void a8_theDrawerFiltersAndTheSearchBarSearchesTheList() throws Exception {
+    public void theDrawerFiltersAndTheSearchBarSearchesTheList() throws Exception {
         resource("筛选甲", "41.0010", "81.3010", "type", "买卖", "labels", "二手手机");
         resource("筛选乙", "41.0020", "81.3020", "type", "服务", "labels", "上门维修");
         resource("筛选丙", "41.0030", "81.3030", "type", "服务", "labels", "开锁");
@@ -125,7 +125,7 @@ public class QueryAllResourceActivityTest extends AppTest {
     }
 
     @Test
-    public void a8_aSearchWithNoResultSaysSo() throws Exception {
+    public void aSearchWithNoResultSaysSo() throws Exception {
         resource("搜索丁", "40.0010", "81.3010");
         openListAt("40.0000", "81.3000");
         waitUntil(() -> rows().size() == 1);

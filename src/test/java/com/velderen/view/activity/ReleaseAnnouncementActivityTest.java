@@ -35,7 +35,7 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-/** F1–F4: publishing a demand, editing and republishing one, and its photos. */
+/** Publishing a demand, editing and republishing one, and its photos. */
 public class ReleaseAnnouncementActivityTest extends DemandAppTest {
 
     /** Logs in, lets the map tab locate the user, and opens the publish screen from the announcement tab. */

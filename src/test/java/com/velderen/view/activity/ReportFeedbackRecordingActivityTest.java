@@ -9,7 +9,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H3: my report and feedback records, page by page. */
+/** My report and feedback records, page by page. */
 public class ReportFeedbackRecordingActivityTest extends PeopleAppTest {
 
     /** Opens the records from the feedback form's "反馈记录". */

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J25: my deposit records, paged, and the reason of a failed one. */
+/** My deposit records, paged, and the reason of a failed one. */
 public class SecurityDepositRecordActivityTest extends PaySupport {
 
     @Test

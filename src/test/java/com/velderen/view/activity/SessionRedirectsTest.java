@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J29: an expired login (any 1001 answer) ends the session, and the server's answers that a password
+ * An expired login (any 1001 answer) ends the session, and the server's answers that a password
  * or a phone is still missing lead to the screens that set them.
  */
 public class SessionRedirectsTest extends AppTest {

@@ -24,7 +24,7 @@ import com.velderen.db.DbManagement;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 the settings, J25 order sound, J26 vibration, J27 push, J28 logging out. */
+/** The settings, order sound, vibration, push, logging out. */
 public class SettingActivityTest extends AppTest {
 
     private static Switch toggle(SettingActivity setting, int position) {
@@ -101,7 +101,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("确定要退出都可信吗？", dialogText(R.id.base_dialog_msg));
         tapDialog(R.id.base_dialog_confirm);
 
-        // the member centre, and the menu the LoginExpired receiver opens (J29)
+        // the member centre, and the menu the LoginExpired receiver opens
         Intent one = started(setting), other = started(setting);
         assertEquals(4, Math.max(one.getIntExtra("id", -1), other.getIntExtra("id", -1)));
         assertTrue(ShadowToast.showedToast("退出成功"));

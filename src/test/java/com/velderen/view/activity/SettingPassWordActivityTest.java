@@ -18,7 +18,7 @@ import com.velderen.db.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: setting the login password, asked for after registering with an SMS code. */
+/** Setting the login password, asked for after registering with an SMS code. */
 public class SettingPassWordActivityTest extends AppTest {
 
     /** A new phone registered on the SMS login screen, on the password screen the app then opens. */

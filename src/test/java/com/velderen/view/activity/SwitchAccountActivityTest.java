@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19 switching to another saved account, J20 deleting one, J21 adding one (settings row 账号切换). */
+/** Switching to another saved account, deleting one, adding one (settings row 账号切换). */
 public class SwitchAccountActivityTest extends AppTest {
 
     private static SwitchAccountActivity open(SettingActivity setting) throws Exception {
@@ -42,7 +42,7 @@ public class SwitchAccountActivityTest extends AppTest {
         return rows;
     }
 
-    /** J21: the list's footer leads to the login, where the other account logs in. */
+    /** The list's footer leads to the login, where the other account logs in. */
     private static void addAccount(SwitchAccountActivity screen, String phone) throws Exception {
         ListView list = screen.findViewById(R.id.switch_account_lv);
         tap(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.switch_add_account));

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J40: the system notices, opened from the main page.
+ * The system notices, opened from the main page.
  */
 public class SystemNotificationActivityTest extends AppTest {
 

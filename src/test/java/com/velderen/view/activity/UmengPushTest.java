@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J33/J34: a push handed to the handlers the app registered with the push agent at start
+ * A push handed to the handlers the app registered with the push agent at start
  * (UmengPushHelper): the notification or screen an arriving message gives, and the page a tapped
  * notification opens.
  */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: logging in (or registering) with an SMS code. */
+/** Logging in (or registering) with an SMS code. */
 public class VerificationCodeLoginActivityTest extends AppTest {
 
     /** The SMS login screen, reached from the password login's link. */

@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13 logging in with WeChat (not installed on the host: the screen warns; WeChat's answer then
- * comes to WXEntryActivity) and J23 binding WeChat as the pay account (the answer part).
+ * Logging in with WeChat (not installed on the host: the screen warns; WeChat's answer then
+ * comes to WXEntryActivity) and binding WeChat as the pay account (the answer part).
  */
 public class WeiChatLoginActivityTest extends AppTest {
 

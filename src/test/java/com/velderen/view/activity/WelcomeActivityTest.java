@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1 the launch's routing (later launches, no network) and J2 the retry when offline. */
+/** The launch's routing (later launches, no network) and the retry when offline. */
 public class WelcomeActivityTest extends AppTest {
 
     /** NetWorkStatUtils keeps the connectivity service of the application it first saw. */

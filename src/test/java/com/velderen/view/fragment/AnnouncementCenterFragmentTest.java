@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** B1–B3, B5, B6: the demand announcements tab. Each test stands in a city of its own. */
+/** The demand announcements tab. Each test stands in a city of its own. */
 public class AnnouncementCenterFragmentTest extends AppTest {
 
     private MenuActivity menu;
@@ -104,7 +104,7 @@ public class AnnouncementCenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void b1_theTabLocatesTheCityAndAPullShowsItsDemands() throws Exception {
+    public void theTabLocatesTheCityAndAPullShowsItsDemands() throws Exception {
         demand("阿勒泰市", "B1收购羊毛", "购买");
         demand("塔城市", "B1别处的需求", "购买");
 
@@ -117,7 +117,7 @@ public class AnnouncementCenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void b1_scrollingToTheEndLoadsTheNextPageAndAFilterStartsAgainFromTheFirst() throws Exception {
+    public void scrollingToTheEndLoadsTheNextPageAndAFilterStartsAgainFromTheFirst() throws Exception {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 12; i++) titles.add(0, "B1翻页" + (char) ('A' + i));
         for (int i = 0; i < 12; i++) demand("博乐市", "B1翻页" + (char) ('A' + i), i == 0 ? "租赁" : "服务");
@@ -135,7 +135,7 @@ public class AnnouncementCenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void b2_searchingKeepsTheDemandsWithTheKeyword() throws Exception {
+    public void searchingKeepsTheDemandsWithTheKeyword() throws Exception {
         demand("哈密市", "B2修理水管", "服务");
         demand("哈密市", "B2粉刷墙面", "服务");
         openAnnouncementsIn("哈密市");
@@ -150,7 +150,7 @@ public class AnnouncementCenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void b3_theDrawerFiltersTheDemands() throws Exception {
+    public void theDrawerFiltersTheDemands() throws Exception {
         demand("吐鲁番市", "B3买葡萄干", "购买");
         demand("吐鲁番市", "B3租三轮车", "租赁");
         demand("塔城市", "B3别处的需求", "租赁");
@@ -165,7 +165,7 @@ public class AnnouncementCenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void b5_tappingADemandOpensItsDetails() throws Exception {
+    public void tappingADemandOpensItsDetails() throws Exception {
         String id = demand("和田市", "B5收购玉石", "购买");
         openAnnouncementsIn("和田市");
         pull();
@@ -181,7 +181,7 @@ public class AnnouncementCenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void b6_theFirstVisitShowsTheGuideWhoseButtonLeadsToTheMainPage() throws Exception {
+    public void theFirstVisitShowsTheGuideWhoseButtonLeadsToTheMainPage() throws Exception {
         openAnnouncementsIn("喀什市");
 
         View iKnow = menu.getWindow().getDecorView().findViewById(R.id.guide_demand_iknnow);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1–J3: the users I follow on the Friends tab, searching them and unfollowing one by swiping. */
+/** The users I follow on the Friends tab, searching them and unfollowing one by swiping. */
 public class FriendsMsgFragmentTest extends AppTest {
 
     private String token;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** D1–D5: the main page tab. */
+/** The main page tab. */
 public class MainPageFragmentTest extends AppTest {
 
     private MenuActivity menu;
@@ -96,7 +96,7 @@ public class MainPageFragmentTest extends AppTest {
     }
 
     @Test
-    public void d1_showsTheNearbyUsersAndFlipsThroughTheNearbyDemands() throws Exception {
+    public void showsTheNearbyUsersAndFlipsThroughTheNearbyDemands() throws Exception {
         standAt("39.4000", "75.9000", "人民东路1号");
         String seller = account(newPhone(), "secret1", "首页商户");
         post("/api/User_Set/setUserInfo", "token", seller, "latitude", "39.4010", "longitude", "75.9010");
@@ -124,7 +124,7 @@ public class MainPageFragmentTest extends AppTest {
     }
 
     @Test
-    public void d2_theListeningModeLoadsOffAndEachTapSwitchesIt() throws Exception {
+    public void theListeningModeLoadsOffAndEachTapSwitchesIt() throws Exception {
         openMainPageLoggedIn();
         waitUntil(() -> "休息中".equals(text(R.id.listener_staus_tv)));
 
@@ -145,7 +145,7 @@ public class MainPageFragmentTest extends AppTest {
     }
 
     @Test
-    public void d2_d4_aGuestIsAskedToLogInToListenAndToldSoByTheNoticeBar() throws Exception {
+    public void aGuestIsAskedToLogInToListenAndToldSoByTheNoticeBar() throws Exception {
         standAt("38.4000", "77.2000", "解放路1号");
         openMainPageAsGuest();
         assertEquals("登陆app即可马上开启接单模式", notice());
@@ -158,7 +158,7 @@ public class MainPageFragmentTest extends AppTest {
     }
 
     @Test
-    public void d3_theRefreshButtonShowsTheAddressWhereThePhoneIsNow() throws Exception {
+    public void theRefreshButtonShowsTheAddressWhereThePhoneIsNow() throws Exception {
         standAt("37.1000", "79.9000", "北京西路1号");
         openMainPageAsGuest();
         assertEquals("新疆维吾尔自治区喀什市喀什市北京西路1号", text(R.id.main_page_address));
@@ -170,7 +170,7 @@ public class MainPageFragmentTest extends AppTest {
     }
 
     @Test
-    public void d4_aUserReadsTheirNotices() throws Exception {
+    public void aUserReadsTheirNotices() throws Exception {
         openMainPageLoggedIn();
 
         waitUntil(() -> "欢迎加入都可信,完善资料、实名认证后可获得更多曝光".equals(notice()));
@@ -179,7 +179,7 @@ public class MainPageFragmentTest extends AppTest {
     }
 
     @Test
-    public void d5_theShortcutsAndTheGuideLeadToTheirScreens() throws Exception {
+    public void theShortcutsAndTheGuideLeadToTheirScreens() throws Exception {
         standAt("36.1000", "79.0000", "团结路1号");
         openMainPageAsGuest();
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J43: the main page's "no network" banner follows the connectivity broadcasts.
+ * The main page's "no network" banner follows the connectivity broadcasts.
  */
 public class MainPageNoNetworkTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1–J5: the member centre (MenuActivity tab 4). */
+/** The member centre (MenuActivity tab 4). */
 public class MemberCenterFragmentTest extends AppTest {
 
     private static MenuActivity memberCentre() throws Exception {

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A1–A6: the resource map tab. The map draws nothing here; the markers are those the code adds
+ * The resource map tab. The map draws nothing here; the markers are those the code adds
  * to the AMap, the card is the RecyclerView under the map.
  */
 public class ResourceMapFragmentTest extends AppTest {
@@ -91,7 +91,7 @@ public class ResourceMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void a1_locatesSetsUpTheGuestAndShowsTheNearbyResources() throws Exception {
+    public void locatesSetsUpTheGuestAndShowsTheNearbyResources() throws Exception {
         standAt("44.1000", "86.1000", "北京南路1号");
         resource("近处老张", "44.1010", "86.1010", "type", "服务");
         resource("远处老李", "44.1500", "86.1500");
@@ -109,7 +109,7 @@ public class ResourceMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void a2_tappingAMarkerShowsItsResourceOnTheCard() throws Exception {
+    public void tappingAMarkerShowsItsResourceOnTheCard() throws Exception {
         standAt("45.1000", "86.1000", "北京南路2号");
         resource("甲店", "45.1010", "86.1010");
         resource("乙店", "45.1500", "86.1500");
@@ -122,7 +122,7 @@ public class ResourceMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void a3_theCardsArrowsStepThroughTheResources() throws Exception {
+    public void theCardsArrowsStepThroughTheResources() throws Exception {
         standAt("46.1000", "86.1000", "北京南路3号");
         resource("一号", "46.1010", "86.1010");
         resource("二号", "46.1200", "86.1200");
@@ -141,7 +141,7 @@ public class ResourceMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void a4_searchingKeepsTheResourcesThatMatch() throws Exception {
+    public void searchingKeepsTheResourcesThatMatch() throws Exception {
         standAt("47.1000", "86.1000", "北京南路4号");
         resource("修车王", "47.1010", "86.1010", "labels", "补胎,换机油");
         resource("搬家李", "47.1500", "86.1500", "labels", "搬家");
@@ -154,7 +154,7 @@ public class ResourceMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void a4_aSearchWithNoResultOffersToPublishADemand() throws Exception {
+    public void aSearchWithNoResultOffersToPublishADemand() throws Exception {
         standAt("48.1000", "86.1000", "北京南路5号");
         resource("卖菜刘", "48.1010", "86.1010");
         openMap();
@@ -174,7 +174,7 @@ public class ResourceMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void a5_reCentringStoresTheNewPositionAndRefreshLoadsItsResources() throws Exception {
+    public void reCentringStoresTheNewPositionAndRefreshLoadsItsResources() throws Exception {
         standAt("49.1000", "86.1000", "北京南路6号");
         resource("旧地方", "49.1010", "86.1010");
         resource("新地方", "49.1010", "87.5010");
@@ -193,7 +193,7 @@ public class ResourceMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void a6_theLabelSwitchesTheCardBetweenResourceAndDemand() throws Exception {
+    public void theLabelSwitchesTheCardBetweenResourceAndDemand() throws Exception {
         standAt("50.1000", "86.1000", "北京南路8号");
         resource("王师傅", "50.1010", "86.1010", "mysupdem", "长期收购旧家电");
         openMap();

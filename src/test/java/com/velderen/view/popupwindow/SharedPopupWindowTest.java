@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1: sharing the app or my page to WeChat from the member centre (WeChat is not installed here). */
+/** Sharing the app or my page to WeChat from the member centre (WeChat is not installed here). */
 public class SharedPopupWindowTest extends AppTest {
 
     /** Opens the member centre tab and taps its "分享" row. */

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J44: WeChat reports a share's result to WXEntryActivity, which relays it to ShareListener.
+ * WeChat reports a share's result to WXEntryActivity, which relays it to ShareListener.
  */
 public class WXEntryShareTest extends AppTest {
 
