@@ -37,7 +37,7 @@ public class MainPageModel implements AMapLocationListener{
      */
     public void getMainPageInfo() {
         String token = DbManagement.getInstance().query(CurrentUserDb.class).getToken();
-        String tTTTOken = DbManagement.getInstance().query(CurrentUserDb.class).getT_token();
+        String t_token = DbManagement.getInstance().query(CurrentUserDb.class).getT_token();
 
 
         String key="token";
@@ -47,7 +47,7 @@ public class MainPageModel implements AMapLocationListener{
             value=token;
         } else {
             key="t_token";
-            value=tTTTOken;
+            value=t_token;
         }
         OkHttpManager.getInstance().httpPostAsy("http://api.example/api/Supdem_Get/getIndex", MainPageBean.class, new OkHttpCallBack() {
             @Override
