@@ -156,7 +156,7 @@ public class MapSelectionModel implements LocationSource, AMapLocationListener, 
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             mLocationChangedListener.onLocationChanged(aMapLocation);
             boolean isLocation = (boolean) SharedPreferencesUtil.getInctance("location").get("location", true);
             if (isLocation) {
