@@ -116,11 +116,11 @@ public class MyBrowsingRecordActivity extends BaseActivity implements RadioGroup
                     switch (position) {
                         case 0:
                             my_browsing_vp.setCurrentItem(0);
-                            ((RadioButton) radioButtons.get(0)).setChecked(true);
+                            radioButtons.get(0).setChecked(true);
                             break;
                         case 1:
                             my_browsing_vp.setCurrentItem(1);
-                            ((RadioButton) radioButtons.get(1)).setChecked(true);
+                            radioButtons.get(1).setChecked(true);
                             break;
                         default:
                             break;

@@ -126,7 +126,7 @@ public class OpenMemberActivity extends BaseMvpActivity<OpenMemberPresenter, Ope
                 break;
             case R.id.open_member_buy:
                 //弹出选择支付方式ViewPopupWindow
-                PayPopupWindow payPopupWindow = (PayPopupWindow) new PayPopupWindow(this, price) {
+                PayPopupWindow payPopupWindow = new PayPopupWindow(this, price) {
                     @Override
                     public void alipayPay() {
                         // Pay type "1" is sent to the server for Alipay and "2" for WeChat.
