@@ -87,9 +87,9 @@ public class AnimUtils {
     }
 
     public static void hiddenXMLAnim(final View view, Context context) {
-        Animation mShowAnim = AnimationUtils.loadAnimation(context, R.anim.push_up_out);
-        mShowAnim.setDuration(500);
-        mShowAnim.setAnimationListener(new Animation.AnimationListener() {
+        Animation mHiddenAnim = AnimationUtils.loadAnimation(context, R.anim.push_up_out);
+        mHiddenAnim.setDuration(500);
+        mHiddenAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -103,7 +103,7 @@ public class AnimUtils {
             public void onAnimationEnd(Animation animation) {
                 view.setVisibility(View.GONE);
             }});
-        view.startAnimation(mShowAnim);
+        view.startAnimation(mHiddenAnim);
     }
 
     /**
