@@ -60,6 +60,7 @@ public class AdminPresenter extends BasePresenter<AdminLoginContract.ILoginView>
         },3000);
     }
 
+    // The password is not kept on the device: its columns are written empty.
     private void updateData(VerCodeLoginBean response,String bindingNumber,String password) {
         DbManagement mDbManagement=DbManagement.getInstance();
         List<User> list=mDbManagement.queryAll(User.class);
@@ -71,14 +72,14 @@ public class AdminPresenter extends BasePresenter<AdminLoginContract.ILoginView>
                 mDbManagement.update(User.class,"token",response.getDatas().getToken(),"id","=",user.getId());
                 mDbManagement.update(User.class,"userid",response.getDatas().getUserid(),"id","=",user.getId());
                 mDbManagement.update(User.class,"bindingNumber",bindingNumber,"id","=",user.getId());
-                mDbManagement.update(User.class,"password",password,"id","=",user.getId());
+                mDbManagement.update(User.class,"password",null,"id","=",user.getId());
                 mDbManagement.update(User.class,"isLogin",true,"id","=",user.getId());
             }else {
                 if (userid==null){
                     mDbManagement.update(User.class,"token",response.getDatas().getToken(),"id","=",user.getId());
                     mDbManagement.update(User.class,"userid",response.getDatas().getUserid(),"id","=",user.getId());
                     mDbManagement.update(User.class,"bindingNumber",bindingNumber,"id","=",user.getId());
-                    mDbManagement.update(User.class,"password",password,"id","=",user.getId());
+                    mDbManagement.update(User.class,"password",null,"id","=",user.getId());
                     mDbManagement.update(User.class,"isLogin",true,"id","=",user.getId());
                 }else if (!saved){
                     saved=true;
@@ -86,7 +87,7 @@ public class AdminPresenter extends BasePresenter<AdminLoginContract.ILoginView>
                     user1.setToken(response.getDatas().getToken());
                     user1.setUserid(response.getDatas().getUserid());
                     user1.setBindingNumber(bindingNumber);
-                    user1.setPassword(password);
+                    user1.setPassword(null);
                     user1.setLogin(true);
                     mDbManagement.save(user1);
                 }
@@ -95,7 +96,7 @@ public class AdminPresenter extends BasePresenter<AdminLoginContract.ILoginView>
         mDbManagement.update(CurrentUserDb.class,"token",response.getDatas().getToken());
         mDbManagement.update(CurrentUserDb.class,"userid",response.getDatas().getUserid());
         mDbManagement.update(CurrentUserDb.class,"bindingNumber",bindingNumber);
-        mDbManagement.update(CurrentUserDb.class,"password",password);
+        mDbManagement.update(CurrentUserDb.class,"password",null);
     }
 
 }

@@ -61,7 +61,7 @@ public class ChangePwPresenter extends BasePresenter<ChangePwContract.IChangePwV
                                 case 201:
                                     view.changePassWordResult("密码修改成功,请重新登录");
                                     DbManagement.getInstance().update(User.class, "isLogin", false, "id", "=", 1);
-                                    DbManagement.getInstance().update(User.class, "password", newPassword, "id", "=", 1);
+                                    DbManagement.getInstance().update(User.class, "password", null, "id", "=", 1);// the password is not kept on the device
                                     break;
                             }
                         }

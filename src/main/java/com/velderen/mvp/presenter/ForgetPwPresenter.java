@@ -89,7 +89,7 @@ public class ForgetPwPresenter extends BasePresenter<ForgetPwContract.IForgetPwV
 
                             case 200:
                                 view.changePasswordResult("密码修改成功");
-                                DbManagement.getInstance().update(User.class, "password", pw, "id", "=", 1);
+                                DbManagement.getInstance().update(User.class, "password", null, "id", "=", 1);// the password is not kept on the device
                                 break;
                             case 1001:
                                 view.changePasswordResult("请重新登录");

@@ -54,15 +54,15 @@ public class SettingPassWordPresenter extends BasePresenter<SettingPassWordContr
                     if(response.isSuccess()){
                         view.settingSuccess("密码设置成功");
 
-                        //密码更新到数据库
+                        //密码不保存在本机: 数据库中的密码清空
                         List<User> users = DbManagement.getInstance().queryAll(User.class);
                         CurrentUserDb currentUserDb = DbManagement.getInstance().query(CurrentUserDb.class);
                         for (User user : users){
                             if(currentUserDb.getToken().equals(user.getToken())){
-                                DbManagement.getInstance().update(User.class, "password", pw, "id", "=", user.getId());
+                                DbManagement.getInstance().update(User.class, "password", null, "id", "=", user.getId());
                             }
                         }
-                        DbManagement.getInstance().update(CurrentUserDb.class, "password", pw);
+                        DbManagement.getInstance().update(CurrentUserDb.class, "password", null);
                     }
                 }
                 view.hideLoading();

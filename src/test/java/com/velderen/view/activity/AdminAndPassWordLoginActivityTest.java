@@ -49,6 +49,9 @@ public class AdminAndPassWordLoginActivityTest extends AppTest {
         User account = DbManagement.getInstance().query(User.class, 1);
         assertEquals(session.getUserid(), account.getUserid());
         assertTrue(account.isLogin());
+        // the password is not kept on the device
+        assertNull(session.getPassword());
+        assertNull(account.getPassword());
 
         MenuActivity memberCentre = Robolectric.buildActivity(MenuActivity.class,
                 new android.content.Intent().putExtra("id", 4)).setup().get();

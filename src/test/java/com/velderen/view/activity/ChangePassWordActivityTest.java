@@ -9,6 +9,7 @@ import static com.velderen.view.activity.AccountSupport.text;
 import static com.velderen.view.activity.AccountSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -48,7 +49,7 @@ public class ChangePassWordActivityTest extends AppTest {
         waitUntil(() -> "密码修改成功".equals(dialogText(R.id.dialog_jump_msg)));
         assertEquals("密码修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
         User account = DbManagement.getInstance().query(User.class, 1);
-        assertEquals("newpass2", account.getPassword());
+        assertNull(account.getPassword());
         assertFalse(account.isLogin());
         tapDialog(R.id.dialog_jump_btn);
         assertTrue(screen.isFinishing());

@@ -5,6 +5,7 @@ import static com.velderen.view.activity.AccountSupport.tap;
 import static com.velderen.view.activity.AccountSupport.text;
 import static com.velderen.view.activity.AccountSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -49,7 +50,7 @@ public class ForgetPassWordActivityTest extends AppTest {
 
         waitUntil(() -> "密码修改成功".equals(dialogText(R.id.dialog_jump_msg)));
         assertEquals("密码修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("remember2", DbManagement.getInstance().query(User.class, 1).getPassword());
+        assertNull(DbManagement.getInstance().query(User.class, 1).getPassword());
         login(phone, "remember2");
     }
 

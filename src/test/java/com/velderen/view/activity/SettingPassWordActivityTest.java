@@ -6,6 +6,7 @@ import static com.velderen.view.activity.VerificationCodeLoginActivityTest.getCo
 import static com.velderen.view.activity.VerificationCodeLoginActivityTest.openCodeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -49,8 +50,8 @@ public class SettingPassWordActivityTest extends AppTest {
         Intent next = started(screen);
         assertEquals(1, next.getIntExtra("id", -1));
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass1", DbManagement.getInstance().query(CurrentUserDb.class).getPassword());
-        assertEquals("newpass1", DbManagement.getInstance().query(User.class, 1).getPassword());
+        assertNull(DbManagement.getInstance().query(CurrentUserDb.class).getPassword());
+        assertNull(DbManagement.getInstance().query(User.class, 1).getPassword());
         login(phone, "newpass1");
     }
 
