@@ -92,7 +92,7 @@ public class UpdateService extends Service implements ReqProgressCallBack {
      * 检查app更新
      */
     public void checkAppVersion() {
-        OkHttpManager.getInstance().httpPostAsy("http://app-server.example/api/common/checkVersion", VersionBean.class, new OkHttpCallBack() {
+        OkHttpManager.getInstance().httpPostAsy("https://app-server.example/api/common/checkVersion", VersionBean.class, new OkHttpCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 if (!(obj instanceof Integer)) {

@@ -23,7 +23,7 @@ public class MenuModel {
      * 检查app版本
      */
     public void checkAppVersion() {
-        OkHttpManager.getInstance().httpPostAsy("http://api.example/api/common/checkVersion", VersionBean.class, new OkHttpCallBack() {
+        OkHttpManager.getInstance().httpPostAsy("https://api.example/api/common/checkVersion", VersionBean.class, new OkHttpCallBack() {
             @Override
             public void onSuccess(Object object) {
                 callBack.checkAppVersionResult(object);
