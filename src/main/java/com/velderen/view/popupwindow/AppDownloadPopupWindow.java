@@ -65,13 +65,18 @@ public class AppDownloadPopupWindow {
         downloadProgrssbar.setProgress(progress);
         downloadCurrentSize.setText("" + currentSize);
         downloadTotalSize.setText("" + totalSize);
-        // On completion the window is dismissed first, then the finished layout is switched on
-        // inside the detached view. The window field is null afterwards, so showPopupWindow does
-        // nothing until build() runs again.
+        // On completion the finished layout is switched on and shown for a second, then the window
+        // is dismissed. The window field is null afterwards, so showPopupWindow does nothing until
+        // build() runs again.
         if(flag){
-            dismiss();
             popupwindow_downloading.setVisibility(View.GONE);
             popupwindow_download_finish.setVisibility(View.VISIBLE);
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            }, 1000);
         }
         return this;
 

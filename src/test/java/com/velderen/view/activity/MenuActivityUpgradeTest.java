@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -70,7 +71,10 @@ public class MenuActivityUpgradeTest extends AppTest {
 
         waitForToast("文件已下载");
         PopupWindow progress = latestPopup();
-        assertFalse(progress.isShowing());
+        // the finished layout shows, then the window closes
+        assertTrue(progress.isShowing());
+        assertEquals(View.VISIBLE, progress.getContentView().findViewById(R.id.popupwindow_download_finish).getVisibility());
+        waitUntil(() -> !progress.isShowing());
         assertEquals("100%", ((TextView) progress.getContentView().findViewById(R.id.popupwindow_download_progrss_tv)).getText().toString());
         Intent install = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
