@@ -1,7 +1,7 @@
 package com.velderen.pay;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 支付结果监听：单例，把支付结果转发给所有注册的 PayResultListener（与 share/ShareListener 同样的结构）。
@@ -12,7 +12,8 @@ public class PayListener {
     private List<PayResultListener> resultList;
 
     private PayListener() {
-        resultList = new ArrayList<>();
+        // A listener may unregister itself while a result is handed out.
+        resultList = new CopyOnWriteArrayList<>();
     }
 
     public static PayListener getInstance() {

@@ -96,9 +96,6 @@ public class FrequencyPackagePopupWindow implements View.OnClickListener, PopupW
             this.allnum = datas.getAllnum();
             this.shareNum = datas.getActivictynum();
         }
-        // Registers this popup for payment results, which arrive in onPaySuccess, onPayError and
-        // onPayCancel.
-        PayListener.getInstance().addListener(this);
 
     }
 
@@ -320,6 +317,9 @@ public class FrequencyPackagePopupWindow implements View.OnClickListener, PopupW
         // Assumes a logged-in user row exists, because the token is read from it without a null
         // check.
         final String token = currentUserDb.getToken();
+        // Registers this popup for the payment's result, which arrives in onPaySuccess, onPayError
+        // or onPayCancel; each of them unregisters it again.
+        PayListener.getInstance().addListener(this);
         // "1" builds an Alipay order and "2" a WeChat Pay order. Any other value sends no request.
         if (paymenttype.equals("1")) {
             makeOrderInfo(token,paymenttype,type,supdemid,userid,AlipayBean.class);
@@ -571,6 +571,7 @@ public class FrequencyPackagePopupWindow implements View.OnClickListener, PopupW
 
     @Override
     public void onPaySuccess() {
+        PayListener.getInstance().removeListener(this);
         // orderInfo is set only after an order is created in makeOrderInfo, so a pay result
         // without one does nothing here. After confirming the order, the number is fetched through
         // getCishuMobile.
@@ -583,11 +584,13 @@ public class FrequencyPackagePopupWindow implements View.OnClickListener, PopupW
 
     @Override
     public void onPayError() {
+        PayListener.getInstance().removeListener(this);
         ToastUtils.error("支付失败");
     }
 
     @Override
     public void onPayCancel() {
+        PayListener.getInstance().removeListener(this);
         ToastUtils.warning("已取消支付");
     }
 

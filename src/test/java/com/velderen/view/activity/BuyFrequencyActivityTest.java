@@ -1,12 +1,14 @@
 package com.velderen.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Buying a count package from the phone popup of a user's profile (the order stays unpaid). */
 public class BuyFrequencyActivityTest extends PaySupport {
@@ -34,6 +36,8 @@ public class BuyFrequencyActivityTest extends PaySupport {
         pay(1);
 
         waitForToast("取消支付");
+        // the phone popup, closed without paying, hears nothing of this payment
+        assertFalse(ShadowToast.showedToast("已取消支付"));
         assertEquals(1, orders(token, "bao").size());
     }
 }
