@@ -3,6 +3,7 @@ package com.velderen.view.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,14 @@ public class AccountManagementActivity extends BaseActivity {
     protected void initView() {
         // Pay info is reloaded with the stored token each time the view is initialised.
         getMyPayInfo(querCurrentTable().getToken());
+        receiver = new WeChatLoginBindBroadcastReceiver();
+        registerReceiver(receiver, new IntentFilter("com.broadcast.WeChatLoginBind"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     /*

@@ -53,6 +53,8 @@ public class AccountManagementActivityTest extends AppTest {
         assertTrue(DbManagement.getInstance().query(CurrentUserDb.class).isBindingWeChat());
         weChatAgrees("code-" + phone);
         waitForToast("微信支付绑定成功");
+        waitForToast("微信绑定成功");
+        waitUntil(() -> !"未绑定".equals(bound(list, 0)));
         assertFalse(post("/api/User_Get/getMyPayInfo", "token", token).getJSONObject("datas").getString("wxpay").isEmpty());
     }
 }

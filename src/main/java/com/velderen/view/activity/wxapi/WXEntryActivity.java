@@ -226,6 +226,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                     if (baseJavaBean.isSuccess()) {
                         DbManagement.getInstance().update(CurrentUserDb.class, "isBindingWeChat", false);
                         ToastUtils.success("微信支付绑定成功");
+                        sendBroadcast(new Intent("com.broadcast.WeChatLoginBind"));
                         $startActivity(MarginWithdrawActivity.class);
                     }
                 }
