@@ -239,6 +239,13 @@ public class OrderModeActivity extends BaseMvpActivity<OrderModePresenter, Order
         // With no datas, the address, switch and spinners keep the values set in initView.
         if (bean.getDatas() != null) {
             ordermode_address.setText(bean.getDatas().getAddress());
+            // The shown location is the one saved again; its coordinates are those kept at the
+            // last save, when that save was of this address.
+            address = bean.getDatas().getAddress();
+            if (address.equals(SharedPreferencesUtil.getInctance("address").get("address", ""))) {
+                latitude = (String) SharedPreferencesUtil.getInctance("latitude").get("latitude", "");
+                longitude = (String) SharedPreferencesUtil.getInctance("longitude").get("longitude", "");
+            }
             setOpenListener(bean.getDatas().getState().equals("on"));
             String key = bean.getDatas().getKey();
             String distance = bean.getDatas().getDistance();

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +86,13 @@ public class OrderModeActivityTest extends PaySupport {
         OrderModeActivity again = Robolectric.buildActivity(OrderModeActivity.class).setup().get();
         waitUntil(() -> "科技园南区".equals(text(again, R.id.ordermode_address)));
         assertEquals("10km", ((Spinner) again.findViewById(R.id.ordermode_distance_spinner)).getSelectedItem());
+
+        // saved again unchanged, the location stays
+        ShadowToast.reset();
+        again.findViewById(R.id.base_title_right_layout).performClick();
+        waitForToast("接单模式开启成功");
+        assertEquals("科技园南区", post("/api/Push/getSingleMode", "token", token).getJSONObject("datas").getString("address"));
+        assertEquals("22.540000", ReflectionHelpers.getField(backendAccount(token), "modeLat"));
     }
 
     @Test
