@@ -19,6 +19,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
     boolean firstFlag;
+    private Timer timer;
 
     @Override
     protected void initView() {
@@ -40,8 +41,8 @@ public class WelcomeActivity extends BaseActivity {
                 intent.setClass(this, MenuActivity.class);
             }
             // The jump waits 2000 ms, and the task runs on the Timer's thread rather than the main
-            // thread.
-            final Timer timer = new Timer();
+            // thread. Leaving the screen first cancels it (onDestroy).
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -52,5 +53,11 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import static com.velderen.view.activity.AccountSupport.dialogText;
 import static com.velderen.view.activity.AccountSupport.tap;
 import static com.velderen.view.activity.AccountSupport.tapDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The launch's routing (later launches, no network) and the retry when offline. */
@@ -43,6 +45,15 @@ public class WelcomeActivityTest extends AppTest {
 
         assertEquals(MenuActivity.class.getName(), started(second).getComponent().getClassName());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void backWithinTheTwoSecondsOpensNothingLater() throws Exception {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        Thread.sleep(2500);
+        assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 
     @Test
