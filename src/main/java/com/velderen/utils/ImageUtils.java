@@ -73,11 +73,11 @@ public class ImageUtils {
      * 图片转成base64字符串
      *
      * @param path 图片路径
-     * @return base64字符串
+     * @return base64字符串, null when the picture cannot be read
      */
     public String imageToBinary(String path) {
         byte[] by = IOUtils.imageToByte(path);
-        return byte2Base64StringFun(by);
+        return by == null ? null : byte2Base64StringFun(by);
     }
 
 
