@@ -31,7 +31,7 @@ public interface EditMainPageContract {
         void uploadUserInfoSuccess(String stateMessage);
 
         /**
-         * Failure passes only the server message.
+         * Failure passes the message to show: the server's, or 上传失败 for a failed image upload.
          */
         void uploadUserInfoFailure(String stateMessage);
 

@@ -109,6 +109,9 @@ public class EditMainPagePresenter extends BasePresenter<EditMainPageContract.IE
 
             view.hideLoading();
 
+        } else {
+            view.hideLoading();
+            view.uploadUserInfoFailure("上传失败");
         }
 
     }
